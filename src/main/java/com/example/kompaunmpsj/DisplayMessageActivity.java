@@ -226,7 +226,7 @@ public class DisplayMessageActivity extends Activity {
                     String strResult = "";
                     HttpClient myClient = new DefaultHttpClient();
                     // The device id is appended as the last path segment of the service address.
-                    HttpPost myConnection = new HttpPost("https://enquiry.council.example/v2/wsc/lastnumber_Android/"+pdaid);
+                    HttpPost myConnection = new HttpPost(AppMain.url("https://enquiry.council.example/v2/wsc/lastnumber_Android/")+pdaid);
 
                     Log.w("PITTTTTT", "SEBELUM POST");
                     SQLiteDatabase sampleDB;

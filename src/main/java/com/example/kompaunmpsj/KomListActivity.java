@@ -445,9 +445,9 @@ public class KomListActivity extends Activity {
 							// Ids starting with "N" are building notices and go to a separate
 							// endpoint. The same prefix rule sets isNotisBangunan in onItemClick.
 							if (kompaun_id.substring(0,1).equals("N")){
-			                	myConnection = new HttpPost("https://server.example/v2/wsc/muatnaik_notisbgn");
+			                	myConnection = new HttpPost(AppMain.url("https://server.example/v2/wsc/muatnaik_notisbgn"));
 			                }else{
-			                	myConnection = new HttpPost("https://server.example/v2/wsc/muatnaik_kompaun");
+			                	myConnection = new HttpPost(AppMain.url("https://server.example/v2/wsc/muatnaik_kompaun"));
 			                }
 			                
 			                 myConnection.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -598,7 +598,7 @@ public class KomListActivity extends Activity {
        			
 				HttpClient myClient = new DefaultHttpClient();
 
-                HttpPost myConnection = new HttpPost("https://server.example/v2/wsc/muatnaik_item_sitaan/"+no_kompaun+"/"+description+"/"+quantity+"/"+itemtype+"/"+thesort_str);
+                HttpPost myConnection = new HttpPost(AppMain.url("https://server.example/v2/wsc/muatnaik_item_sitaan/")+no_kompaun+"/"+description+"/"+quantity+"/"+itemtype+"/"+thesort_str);
                 
                       try {
                     	  HttpResponse response = myClient.execute(myConnection);
@@ -713,9 +713,9 @@ public class KomListActivity extends Activity {
 		
 				HttpClient myClient = new DefaultHttpClient();
         		String charset = "UTF-8";
-        		String requestURL = "https://server.example/v2/wsc/muatnaik_gambar_kompaun/"+no_kompaun+"/"+count_str;
+        		String requestURL = AppMain.url("https://server.example/v2/wsc/muatnaik_gambar_kompaun/")+no_kompaun+"/"+count_str;
 
-                HttpPost myConnection = new HttpPost("https://server.example/v2/wsc/muatnaik_gambar_kompaun/"+no_kompaun+"/"+count_str);
+                HttpPost myConnection = new HttpPost(AppMain.url("https://server.example/v2/wsc/muatnaik_gambar_kompaun/")+no_kompaun+"/"+count_str);
                 
 		File mediaStorageDir = new File(
                 Environment

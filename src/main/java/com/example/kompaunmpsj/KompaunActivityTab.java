@@ -575,7 +575,7 @@ public class KompaunActivityTab extends FragmentActivity implements
     			HttpClient myClient = new DefaultHttpClient();
     			// The running number goes into the request path followed by "/JSON". The POST
     			// carries no body, so the server identifies the record from the path alone.
-    			String theURL = "https://kompaun.example/v2/wsc/mk/" + NoAkaun + "/JSON";
+    			String theURL = AppMain.url("https://kompaun.example/v2/wsc/mk/") + NoAkaun + "/JSON";
     			HttpPost myConnection = new HttpPost(theURL);
     			Log.w("PITTT", "KompaunActivityTab muatturunKompaun SEBELUM POST - " + NoAkaun);
     			
@@ -1648,7 +1648,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 		
 		byte[] ffb = new byte[1]; ffb[0] = 0x0c;
 		// QR code linking to the compound record
-		String qrcode = "https://kompaun.example/v2/wsc/mk/" + ((AppMain) getApplication()).getMyVar("kompaunRunningNumber");
+		String qrcode = AppMain.url("https://kompaun.example/v2/wsc/mk/") + ((AppMain) getApplication()).getMyVar("kompaunRunningNumber");
 		String stringToConvert = qrcode;
 		byte[] theByteArray = stringToConvert.getBytes();
 		// The QR command is a 7-byte prefix whose sixth byte holds the payload length, followed by
@@ -2030,7 +2030,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 		woosim.saveSpool("\r\n", 0 , false);
 		
 		// QR code linking to the compound record
-		String qrcode = "https://kompaun.example/v2/wsc/mk/" + ((AppMain) getApplication()).getMyVar("kompaunRunningNumber");
+		String qrcode = AppMain.url("https://kompaun.example/v2/wsc/mk/") + ((AppMain) getApplication()).getMyVar("kompaunRunningNumber");
 		String stringToConvert = qrcode;
 		byte[] theByteArray = stringToConvert.getBytes();
 		byte[] ESC_Z2_pre = {0x1b, 0x5a, 0x00, 0x51, 0x05, (byte)theByteArray.length, 0x00};

@@ -746,7 +746,7 @@ public class KompaunFragment extends Fragment {
 
             String responseBody = "";
             HttpClient myClient = new DefaultHttpClient();
-            String the_str="https://portal.example/v2/wsc/mk/"+NoAkaun+"/JSON";
+            String the_str=AppMain.url("https://portal.example/v2/wsc/mk/")+NoAkaun+"/JSON";
             HttpPost myConnection = new HttpPost(the_str);
 
             Log.w("PITTT", "KompaunFragment muatturunKompaun SEBELUM POST - "+NoAkaun);

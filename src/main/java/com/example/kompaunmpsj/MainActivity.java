@@ -546,7 +546,7 @@ public class MainActivity extends Activity {
 		    	
 		    	String jSONObject = "";
 				HttpClient myClient = new DefaultHttpClient();
-				HttpPost myConnection = new HttpPost("https://enquiry.majlis.example/v2/wsc/penguatkuasa_pelbagai");
+				HttpPost myConnection = new HttpPost(AppMain.url("https://enquiry.majlis.example/v2/wsc/penguatkuasa_pelbagai"));
                 Log.w("gc_penguatkuasa","SEBELUM POST");
                 SQLiteDatabase sampleDB  = openOrCreateDatabase("SKM.sqlite", MODE_PRIVATE, null);
 				try {

@@ -267,7 +267,7 @@ public class ScanActivity extends Activity {
 	 	            String scanContent = scanningResult.getContents();
 	 	            String scanFormat = scanningResult.getFormatName();   
 	    		                        
-	 		        String urlMk = "https://enquiry.council.example/v2/wsc/mk/";
+	 		        String urlMk = AppMain.url("https://enquiry.council.example/v2/wsc/mk/");
 	 	            
 	 		        // A scanned enquiry URL is reduced to its last path segment
 	 		        if (scanContent.toLowerCase().contains(urlMk.toLowerCase())){

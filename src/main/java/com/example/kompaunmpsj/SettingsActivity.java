@@ -197,7 +197,7 @@ public class SettingsActivity extends Activity {
 					HttpClient myClient = new DefaultHttpClient();
 
 					HttpPost myConnection = new HttpPost(
-							"https://api.council.example/v2/wsc/gc_kod_akta");
+							AppMain.url("https://api.council.example/v2/wsc/gc_kod_akta"));
 
 					Log.w("gc_kod_akta", "SEBELUM POST");
 
@@ -449,7 +449,7 @@ public class SettingsActivity extends Activity {
 					HttpClient myClient = new DefaultHttpClient();
 
 					HttpPost myConnection = new HttpPost(
-							"https://api.council.example/v2/wsc/gc_kod_seksyen");
+							AppMain.url("https://api.council.example/v2/wsc/gc_kod_seksyen"));
 
 					Log.w("gc_kod_seksyen", "SEBELUM POST");
 
@@ -726,7 +726,7 @@ public class SettingsActivity extends Activity {
 					HttpClient myClient = new DefaultHttpClient();
 
 					HttpPost myConnection = new HttpPost(
-							"https://api.council.example/v2/wsc/kawasan_pelbagai");
+							AppMain.url("https://api.council.example/v2/wsc/kawasan_pelbagai"));
 
 					Log.w("kawasan_pelbagai", "SEBELUM POST");
 
@@ -919,7 +919,7 @@ public class SettingsActivity extends Activity {
 					HttpClient myClient = new DefaultHttpClient();
 
 					HttpPost myConnection = new HttpPost(
-							"https://api.council.example/v2/wsc/lokasi_pelbagai");
+							AppMain.url("https://api.council.example/v2/wsc/lokasi_pelbagai"));
 
 					Log.w("lokasi_pelbagai", "SEBELUM POST");
 
@@ -1121,7 +1121,7 @@ public class SettingsActivity extends Activity {
 					HttpClient myClient = new DefaultHttpClient();
 
 					HttpPost myConnection = new HttpPost(
-							"https://api.council.example/v2/wsc/kenderaan_pelbagai");
+							AppMain.url("https://api.council.example/v2/wsc/kenderaan_pelbagai"));
 
 					Log.w("kenderaan_pelbagai", "SEBELUM POST");
 

@@ -305,9 +305,9 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 					HttpClient myClient = new DefaultHttpClient();
 					// A POST with no body: pda_id, usr_id and tkhDB travel as three path segments
 					// after the bkstatAll endpoint.
-					HttpPost myConnection = new HttpPost("https://api.council.example/v2/wsc/bkstatAll/" + pda_id + "/" + usr_id + "/" + tkhDB);
+					HttpPost myConnection = new HttpPost(AppMain.url("https://api.council.example/v2/wsc/bkstatAll/") + pda_id + "/" + usr_id + "/" + tkhDB);
 					Log.w("kemaskiniMaklumat", "SEBELUM POST");
-					Log.w("kemaskiniMaklumat", "https://api.council.example/v2/wsc/bkstatAll/" + pda_id + "/" + usr_id + "/" + tkhDB);
+					Log.w("kemaskiniMaklumat", AppMain.url("https://api.council.example/v2/wsc/bkstatAll/") + pda_id + "/" + usr_id + "/" + tkhDB);
 
 					try {
 						Log.w("kemaskiniMaklumat", "MASUK POST");
@@ -534,7 +534,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 					String result = "";
 
 					HttpClient myClient = new DefaultHttpClient();
-					HttpPost myConnection = new HttpPost("https://api.council.example/v2/wsc/lokasi_pelbagai");
+					HttpPost myConnection = new HttpPost(AppMain.url("https://api.council.example/v2/wsc/lokasi_pelbagai"));
 					Log.w("lokasi_pelbagai", "SEBELUM POST");
 
 					// The database is opened before the request, so the same handle serves the
@@ -709,7 +709,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 					String result = "";
 
 					HttpClient myClient = new DefaultHttpClient();
-					HttpPost myConnection = new HttpPost("https://api.council.example/v2/wsc/kenderaan_pelbagai");
+					HttpPost myConnection = new HttpPost(AppMain.url("https://api.council.example/v2/wsc/kenderaan_pelbagai"));
 					Log.w("kenderaan_pelbagai", "SEBELUM POST");
 
 					SQLiteDatabase sampleDB = openOrCreateDatabase("SKM.sqlite", Context.MODE_PRIVATE, null);

@@ -210,7 +210,7 @@ public class TestSchemeActivity  extends Activity {
 		    			    	 // The POST carries no entity, so the endpoint receives no
 		    			    	 // parameters. The body it returns must be a JSON array of objects
 		    			    	 // whose keys match the gc_kod_akta columns.
-		    			    	 HttpPost myConnection = new HttpPost("https://portal.example/v2/wsc/gc_kod_akta");
+		    			    	 HttpPost myConnection = new HttpPost(AppMain.url("https://portal.example/v2/wsc/gc_kod_akta"));
 		    			    	 
 								 // The log tags mark progress. SEBELUM POST is logged before the
 								 // request, MASUK POST just before execute, SELEPAS POST once a
@@ -431,7 +431,7 @@ public class TestSchemeActivity  extends Activity {
 		    			         // fails, and the previous gc_kod_seksyen rows stay in place.
 		    			         String result="";
 		    			    	 HttpClient myClient = new DefaultHttpClient(); // Create HTTP Client
-		    			    	 HttpPost myConnection = new HttpPost("https://portal.example/v2/wsc/gc_kod_seksyen");
+		    			    	 HttpPost myConnection = new HttpPost(AppMain.url("https://portal.example/v2/wsc/gc_kod_seksyen"));
 		    			    	 
 								 Log.w("gc_kod_seksyen","SEBELUM POST");
 								 
@@ -629,7 +629,7 @@ public class TestSchemeActivity  extends Activity {
 		    			         // spares the existing gc_kawasan rows.
 		    			         String result="";
 		    			    	 HttpClient myClient = new DefaultHttpClient(); // Create HTTP Client
-		    			    	 HttpPost myConnection = new HttpPost("https://portal.example/v2/wsc/kawasan_pelbagai");
+		    			    	 HttpPost myConnection = new HttpPost(AppMain.url("https://portal.example/v2/wsc/kawasan_pelbagai"));
 		    			    	 
 								 Log.w("kawasan_pelbagai","SEBELUM POST");
 								 
@@ -795,7 +795,7 @@ public class TestSchemeActivity  extends Activity {
 		    			         // the old gc_lokasi rows stay.
 		    			         String result="";
 		    			    	 HttpClient myClient = new DefaultHttpClient(); // Create HTTP Client
-		    			    	 HttpPost myConnection = new HttpPost("https://portal.example/v2/wsc/lokasi_pelbagai");
+		    			    	 HttpPost myConnection = new HttpPost(AppMain.url("https://portal.example/v2/wsc/lokasi_pelbagai"));
 		    			    	 
 								 Log.w("lokasi_pelbagai","SEBELUM POST");
 								 
@@ -981,7 +981,7 @@ public class TestSchemeActivity  extends Activity {
 		    			         // gc_paramtable stays as it was.
 		    			         String result="";
 		    			    	 HttpClient myClient = new DefaultHttpClient(); // Create HTTP Client
-		    			    	 HttpPost myConnection = new HttpPost("https://portal.example/v2/wsc/kenderaan_pelbagai");
+		    			    	 HttpPost myConnection = new HttpPost(AppMain.url("https://portal.example/v2/wsc/kenderaan_pelbagai"));
 		    			    	 
 								 Log.w("kenderaan_pelbagai","SEBELUM POST");
 								 

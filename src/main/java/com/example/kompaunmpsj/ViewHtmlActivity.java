@@ -257,21 +257,21 @@ public class ViewHtmlActivity extends Activity
 		// then "05" goes to tax, "P" or "H" to compounds, "N" to notices, and everything else is
 		// treated as a licence account.
 		if (carisyarikat.equals("YES")) {
-			myWebView.loadUrl("https://enquiry.mpsj.gov.my/v2/wsc/slns/"+NoAkaun);
+			myWebView.loadUrl(AppMain.url("https://enquiry.mpsj.gov.my/v2/wsc/slns/")+NoAkaun);
 			setTitle("Carian Lesen - Syarikat");
         }
 		else if (prefixCukai.equals("05")) {
-			myWebView.loadUrl("https://enquiry.mpsj.gov.my/v2/wsc/mc/"+NoAkaun);
+			myWebView.loadUrl(AppMain.url("https://enquiry.mpsj.gov.my/v2/wsc/mc/")+NoAkaun);
 			setTitle("Carian Cukai");
         }
 		else if (prefixKompaun.equals("P") || prefixKompaun.equals("H")) {
-			myWebView.loadUrl("https://enquiry.mpsj.gov.my/v2/wsc/mk/"+NoAkaun);
+			myWebView.loadUrl(AppMain.url("https://enquiry.mpsj.gov.my/v2/wsc/mk/")+NoAkaun);
 			setTitle("Carian Kompaun");
         }
 		else if (prefixKompaun.equals("N")) {
 			// Notice pages use the "/FM" suffix. muatturunKompaun requests the same path with
 			// "/JSON" to get the data behind it.
-			myWebView.loadUrl("https://enquiry.mpsj.gov.my/v2/wsc/mn/"+NoAkaun+"/FM");
+			myWebView.loadUrl(AppMain.url("https://enquiry.mpsj.gov.my/v2/wsc/mn/")+NoAkaun+"/FM");
 			setTitle("Carian Notis");
 			
         }
@@ -279,7 +279,7 @@ public class ViewHtmlActivity extends Activity
 			// For the licence page only, the account number is also saved as
 			// lokasiLesenPerniagaan. The licence holder's details are then fetched in the
 			// background, so the page can appear before those values are filled.
-			myWebView.loadUrl("https://enquiry.mpsj.gov.my/v2/wsc/ml/"+NoAkaun);
+			myWebView.loadUrl(AppMain.url("https://enquiry.mpsj.gov.my/v2/wsc/ml/")+NoAkaun);
 			((AppMain) getApplication()).setMyVar("lokasiLesenPerniagaan", NoAkaun);
 			setTitle("Carian Lesen");
 			
@@ -328,7 +328,7 @@ public class ViewHtmlActivity extends Activity
 		try
   	  {
 			
-  		   String URL = "https://enquiry.mpsj.gov.my/v2/wsc/mn/";
+  		   String URL = AppMain.url("https://enquiry.mpsj.gov.my/v2/wsc/mn/");
   		   
 	   		 HttpParams httpParameters = new BasicHttpParams();
 	   		 HttpProtocolParams.setVersion(httpParameters, HttpVersion.HTTP_1_1);
@@ -619,7 +619,7 @@ public class ViewHtmlActivity extends Activity
              schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
              new ThreadSafeClientConnManager(httpParameters, schReg);
 
-      		String URL = "https://enquiry.mpsj.gov.my/v2/wsc/ml_json/";
+      		String URL = AppMain.url("https://enquiry.mpsj.gov.my/v2/wsc/ml_json/");
       		String theBetul = "";
 	      	HttpClient myClient = new DefaultHttpClient();
 	        // For licences the account number is appended directly to the ml_json path, with no

@@ -150,13 +150,13 @@ public class ViewHtmlStatistikActivity extends Activity
 			webSettings.setJavaScriptEnabled(true);
 			// Lets page script open new windows without a user gesture.
 			webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-			webView.loadUrl("https://enquiry.council.example/v2/wsc/sntkbAll/1/2/");
+			webView.loadUrl(AppMain.url("https://enquiry.council.example/v2/wsc/sntkbAll/1/2/"));
 		}
 		else
 		{
 			// The three values are appended as path segments, in the order pda_id, usr_id, tkhDB,
 			// with no encoding.
-			myWebView.loadUrl("https://enquiry.council.example/v2/wsc/skAll/" + pda_id + "/" + usr_id + "/" + tkhDB);
+			myWebView.loadUrl(AppMain.url("https://enquiry.council.example/v2/wsc/skAll/") + pda_id + "/" + usr_id + "/" + tkhDB);
 		}
 	}
 
