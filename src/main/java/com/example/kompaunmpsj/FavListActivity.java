@@ -202,9 +202,9 @@ public class FavListActivity extends Activity {
 				// numbers.
 				sampleDB.execSQL(theSql, new Object[] { String.valueOf(kod_akta) });
 		        
-		        // The row stays in the list with this colour after its database row becomes 'Y'.
-		        // It disappears only when the activity is created again and reruns the 'F' query.
-		        text1.setTextColor(Color.parseColor("#FF6600"));	            			        	              		
+		        // The row turns black, the colour of a section that is not a favourite. It disappears
+		        // only when the activity is created again and reruns the 'F' query.
+		        text1.setTextColor(Color.parseColor("#000000"));	            			        	              		
 		          	
 		    	Toast.makeText(getApplicationContext(), "Position :"+itemPosition+"  ListItem : " +akta_seksyen_id +"-"+kod_seksyen , Toast.LENGTH_LONG).show();
 		    	sampleDB.close();

@@ -1,7 +1,7 @@
 package com.example.kompaunmpsj;
 
 import android.app.Activity;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -63,7 +63,11 @@ public class GambarListActivity extends Activity {
 
 	private void lihatGambar(final File file) {
 		setContentView(R.layout.activity_viewgambar);
-		((ImageView) findViewById(R.id.imageGambar)).setImageURI(Uri.fromFile(file));
+		// Decoded at a quarter of its size, as the form's preview does (setImageURI would decode a
+		// camera photo at full size).
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 4;
+		((ImageView) findViewById(R.id.imageGambar)).setImageBitmap(BitmapFactory.decodeFile(file.getPath(), options));
 		findViewById(R.id.buttonPadam).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
