@@ -11,13 +11,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import junit.framework.Assert;
 
 import my.com.elnefen.SSMobileThirdPartyIntegration.Shared.VO.PrintCommand;
 import my.com.elnefen.SSMobileThirdPartyIntegration.internal.crypto.CipherHelper;
-import my.com.elnefen.SSMobileThirdPartyIntegration.internal.util.EncodingUtils;
-import my.com.elnefen.SSMobileThirdPartyIntegration.internal.util.ReaderConstants;
+import my.com.elnefen.SSMobileThirdPartyIntegration.util.EncodingUtils;
+import my.com.elnefen.SSMobileThirdPartyIntegration.Base.Common.ReaderConstants;
 
 public class BluetoothReaderConnection extends BaseReader
 {
@@ -596,6 +597,11 @@ public class BluetoothReaderConnection extends BaseReader
                 sendPrintQueue();
             }
         }).start();
+    }
+
+    private List<PrintCommand> getPrintCommands()
+    {
+        return getAllCommands();
     }
 
     // This sends the queued print commands to the reader

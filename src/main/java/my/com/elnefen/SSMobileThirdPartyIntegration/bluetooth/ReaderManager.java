@@ -10,7 +10,7 @@ import junit.framework.Assert;
 
 /**
  * Process-wide singleton that forwards reader callbacks to one listener; connect, disconnect and
- * the queue operations here do nothing and report failure.
+ * the queue operations are handed on to its reader.
  */
 public class ReaderManager implements BaseReader.Callback, ReaderOperations, CommandQueue {
 
@@ -74,12 +74,12 @@ public class ReaderManager implements BaseReader.Callback, ReaderOperations, Com
 
     @Override
     public boolean connect(String macAddr) {
-        return false;
+        return instance.reader.connect(macAddr);
     }
 
     @Override
     public boolean disconnect() {
-        return false;
+        return instance.reader.disconnect();
     }
 
     @Override
@@ -112,6 +112,7 @@ public class ReaderManager implements BaseReader.Callback, ReaderOperations, Com
 
     @Override
     public void startJob() {
+        instance.reader.startJob();
     }
 
     @Override
@@ -122,41 +123,42 @@ public class ReaderManager implements BaseReader.Callback, ReaderOperations, Com
 
     @Override
     public boolean addCommand(PrintCommand command) {
-        return false;
+        return instance.reader.addCommand(command);
     }
 
     @Override
     public void flushQueue() {
+        instance.reader.flushQueue();
     }
 
     @Override
     public boolean removeCommandAt(int position) {
         BaseReader reader = instance.reader;
-        return false;
+        return reader.removeCommandAt(position);
     }
 
     @Override
     public boolean removeCommand(PrintCommand command) {
         BaseReader reader = instance.reader;
-        return false;
+        return reader.removeCommand(command);
     }
 
     @Override
     public PrintCommand getCommand(int position) {
         BaseReader reader = instance.reader;
-        return null;
+        return reader.getCommand(position);
     }
 
     @Override
     public List<PrintCommand> getCommandsByName(String commandName) {
         BaseReader reader = instance.reader;
-        return null;
+        return reader.getCommandsByName(commandName);
     }
 
     @Override
     public List<PrintCommand> getAllCommands() {
         BaseReader reader = instance.reader;
-        return null;
+        return reader.getAllCommands();
     }
 
 }

@@ -87,10 +87,8 @@ public final class JsonProcessor {
                         }
                     }
                 } else {
-                    // Writes an explicit JSON null for the mapper's key before stopping.
+                    // Writes an explicit JSON null for the mapper's key and goes on to the next.
                     putField(jsonObject, mapperVO.getJsonKey(), JSONObject.NULL);
-                    // a missing field ends the serialization of the remaining mappers
-                    break;
                 }
             }
         } else {
@@ -265,8 +263,8 @@ public final class JsonProcessor {
     }
 
     /**
-     * Null into a numeric type (boxed or primitive Integer, Double, Float, Long) becomes the int
-     * 0; a primitive boolean would still receive null.
+     * Null into a numeric type (boxed or primitive Integer, Double, Float, Long) becomes 0 of the
+     * field's own type; a primitive boolean would still receive null.
      */
     private static void writeField(Field field, Object object, Object value) throws SerializationException {
         try {
@@ -282,9 +280,8 @@ public final class JsonProcessor {
                         field.getType().getName().equalsIgnoreCase("float") ||
                         field.getType().getName().equalsIgnoreCase("long"))
                 {
-                    // Boxes to Integer, so a Double, Float or Long field hits
-                    // IllegalArgumentException, which is rethrown as a SerializationException.
-                    field.set(object, 0);
+                    // A boxed field takes only its own type; primitive fields widen the int 0.
+                    field.set(object, field.getType() == Double.class ? (Object) 0d : field.getType() == Float.class ? (Object) 0f : field.getType() == Long.class ? (Object) 0L : (Object) 0);
                 } else {
                     field.set(object, NULL);
                 }
