@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Android device that hosts the app: under Robolectric it grants the permissions the
- * manifest asks for, as an install would, launches MainActivity, prints the texts its screen shows and
+ * Stand-in for the Android device that hosts the app: it starts the stand-in web server and points the
+ * app at it (kompaun.server), then, under Robolectric, grants the permissions the manifest asks for, as
+ * an install would, launches MainActivity, prints the texts its screen shows and
  * writes a picture of the screen to target/MainActivity.png. Run it with the README's start command.
  */
 package kompaun.host;
@@ -17,6 +18,8 @@ import com.example.kompaunmpsj.TestApp;
 
 import java.io.FileOutputStream;
 
+import kompaun.stub.KompaunServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,9 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
+		KompaunServer server = KompaunServer.start(Integer.getInteger("kompaun.port", 0));
+		System.setProperty("kompaun.server", server.url());
+		System.out.println("Web service stand-in: " + server.url());
 		TestApp.grantPermissions();
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		View screen = activity.getWindow().getDecorView();
