@@ -374,6 +374,7 @@ public class KomListActivity extends Activity {
 	
 					   
 					    kompaun_id = kompaun_id_arr.get(i);	
+					    returnString="";
 					    status_batal =status_batal_arr.get(i);
 					    int_status_batal=0;
 					    	
@@ -471,10 +472,8 @@ public class KomListActivity extends Activity {
 
 							JSONArray jArray;
 							try {
-								// If the request failed, returnString keeps the previous record's
-								// reply or "", and "" throws JSONException here. That handler
-								// closes sampleDB, so the next iteration's query on the closed
-								// database throws, and the outer catch ends the whole batch.
+								// If the request failed, returnString is "" and throws
+								// JSONException here; the record stays pending and the loop goes on.
 								jArray = new JSONArray(returnString);
 							
 									for (int ii = 0; ii < jArray.length(); ii++) {
@@ -504,7 +503,6 @@ public class KomListActivity extends Activity {
 										
 									Log.w("muatnaikAndroidTest", "MUATNAIK BERJAYA");
 								} catch (JSONException e) {
-										sampleDB.close();
 										Log.w("muatnaikAndroidTest", "JSONException");
 								  e.printStackTrace();
 								}
