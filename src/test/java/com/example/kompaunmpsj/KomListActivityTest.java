@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Handler;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +24,8 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import kompaun.stub.KompaunServer;
 
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class KomListActivityTest {
@@ -106,13 +108,17 @@ public class KomListActivityTest {
 		assertEquals("1250.5", server.records.get(P1).get("kompaunKadar"));
 		assertEquals("Pesalah " + N1, server.records.get(N1).get("namaPesalah"));
 		assertEquals(2, server.photos.size());
-		List<String> nama = new ArrayList<>();
+		List<String> n = new ArrayList<>(), nama = new ArrayList<>();
 		for (KompaunServer.Part p : server.photos) {
 			assertEquals(P1, p.runNo);
 			assertTrue(p.data.length > 0);
-			nama.add(p.n + ":" + p.filename);
+			n.add(p.n);
+			nama.add(p.filename);
 		}
-		assertTrue(nama.toString(), nama.contains("1:" + P1 + "_20261218_101500.jpg") || nama.contains("2:" + P1 + "_20261218_101500.jpg"));
+		Collections.sort(n);
+		Collections.sort(nama);
+		assertEquals("[1, 2]", n.toString());
+		assertEquals("[" + P1 + "_20261218_101500.jpg, " + P1 + "_20261218_101600.jpg]", nama.toString());
 		assertEquals(1, server.items.size());
 		assertEquals("{kompaunRunningNumber=" + P1 + ", description=Kerusi plastik, quantity=2, itemtype=Perabot, thesort=1}", server.items.get(0).toString());
 		assertEquals(0, ((ListView) buka().findViewById(R.id.list)).getAdapter().getCount());
@@ -220,7 +226,7 @@ public class KomListActivityTest {
 		}
 	}
 
-	/** Menu Muatnaik, its confirmation, then waits (up to 20 s) for "Muatnaik selesai.". */
+	/** Menu Muatnaik, its confirmation, then waits (up to 20 s) for "Muatnaik selesai.", whose thread it then lets end. */
 	void muatnaik(KomListActivity a) throws Exception {
 		shadowOf(a).clickMenuItem(R.id.action_muatnaik);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -228,6 +234,7 @@ public class KomListActivityTest {
 		for (int i = 0; i < 200; i++) {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			if (d != null && "Muatnaik selesai.".equals(String.valueOf(shadowOf(d).getMessage()))) {
+				((Handler) ReflectionHelpers.getField(d, "mHandler")).getLooper().quitSafely(); // ends the upload thread's Looper.loop()
 				return;
 			}
 			Thread.sleep(100);
