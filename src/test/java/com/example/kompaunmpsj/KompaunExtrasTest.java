@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4, jobs 6 to 10: seized items, favourites, photos, the GPS fix and a stored record. */
@@ -141,7 +142,8 @@ public class KompaunExtrasTest {
 		assertEquals("KAIN RENTANG", text(tab, R.id.editItemDesc));
 		type(tab, R.id.editItemDesc, "KAIN RENTANG BESAR");
 		type(tab, R.id.editItemQty, "4");
-		type(tab, R.id.editJenisItem, "TIDAK TAHAN LAMA");
+		tab.findViewById(R.id.ibJenisItem).performClick();
+		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
 		Button add = (Button) tab.findViewById(R.id.buttonAddItem);
 		add.performClick();
 		assertEquals("Tambah Barang", add.getText().toString());
