@@ -202,9 +202,11 @@ public class FavListActivity extends Activity {
 				// numbers.
 				sampleDB.execSQL(theSql, new Object[] { String.valueOf(kod_akta) });
 		        
-		        // The row turns black, the colour of a section that is not a favourite. It disappears
-		        // only when the activity is created again and reruns the 'F' query.
+		        // The row turns black, the colour of a section that is not a favourite, and keeps it
+		        // on a redraw. It disappears only when the activity is created again and reruns the
+		        // 'F' query.
 		        text1.setTextColor(Color.parseColor("#000000"));	            			        	              		
+		        aktif_arr.set(itemPosition, "Y");
 		          	
 		    	Toast.makeText(getApplicationContext(), "Position :"+itemPosition+"  ListItem : " +akta_seksyen_id +"-"+kod_seksyen , Toast.LENGTH_LONG).show();
 		    	sampleDB.close();

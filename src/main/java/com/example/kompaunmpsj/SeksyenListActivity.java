@@ -194,8 +194,10 @@ public class SeksyenListActivity extends Activity
 			// fill the placeholders in that order, which is the reverse of the select above.
 			String theSql = "UPDATE gc_kod_seksyen set aktif = 'F'  where  kod_akta = ?  and  akta_id = ?  and  akta_seksyen_id = " + akta_seksyen_id + " ";
 			sampleDB.execSQL(theSql, new Object[] { String.valueOf(kod_akta), String.valueOf(akta_id) });
-			// Only the pressed view is recoloured; the list is not reloaded from the database.
+			// The pressed view is recoloured and the row's flag kept, so a redraw stays orange; the
+			// list is not reloaded from the database.
 			text1.setTextColor(Color.parseColor("#FF6600"));
+			aktif_arr.set(itemPosition, "F");
 			
 			Toast.makeText(getApplicationContext(),"Position :"+itemPosition+"  ListItem : " +akta_seksyen_id + "-" + kod_seksyen, Toast.LENGTH_LONG).show();            
 			sampleDB.close();

@@ -168,7 +168,9 @@ public class KompaunExtrasTest {
 						+ " where kompaunRunningNumber=? order by thesort", no));
 	}
 
+	/** The colour the list draws a row in, after a redraw (as scrolling does). */
 	private static int colour(Activity a, int pos) {
+		((ListView) a.findViewById(R.id.list)).invalidateViews();
 		return ((TextView) row(a, pos).findViewById(android.R.id.text1)).getCurrentTextColor();
 	}
 
