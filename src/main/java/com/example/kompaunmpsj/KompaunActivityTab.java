@@ -482,6 +482,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 		// has the flag when the pager first asks it for pages.
 		mAdapter = new TabsPagerAdapter(getSupportFragmentManager());
 		mAdapter.setLaluLintas(isLaluLintas);
+		mAdapter.setNotisBangunan(isNotisBangunan);
 		
 		Log.w("PITTT", "ON CONSTRUCT jenis_kmp-" + jenis_kmp);
 		Log.w("PITTT", "ON CONSTRUCT isLaluLintas-" + isLaluLintas);
@@ -941,6 +942,8 @@ public class KompaunActivityTab extends FragmentActivity implements
 			etext = (EditText) viewPager.findViewById(R.id.editICSaksi);
 			((AppMain) getApplication()).setMyVar("lokasiICSaksi", etext.getText().toString());
 			
+			// A notice has no Kenderaan page.
+			if (!isNotisBangunan.equals("YES")) {
 			etext = (EditText) viewPager.findViewById(R.id.editNoKenderaan);
 			((AppMain) getApplication()).setMyVar("kenderaanNoKenderaan", etext.getText().toString());
 			
@@ -949,6 +952,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 			
 			etext = (EditText) viewPager.findViewById(R.id.editNoCukaiJalan);
 			((AppMain) getApplication()).setMyVar("kenderaanNoCukaiJalan", etext.getText().toString());
+			}
 			
 			etext = (EditText) viewPager.findViewById(R.id.editTextArahan);
 			((AppMain) getApplication()).setMyVar("notisTextArahan", etext.getText().toString());

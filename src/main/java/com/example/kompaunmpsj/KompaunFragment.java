@@ -262,7 +262,7 @@ public class KompaunFragment extends Fragment {
             kompaunCaraPenyerahanID = "0";
             kompaunCaraPenyerahan = "Pilih";
             notisTempohID = "7";
-            notisTempoh = "7 Hari";
+            notisTempoh = "7 (TUJUH) Hari";
             Salah1 = "0";
             Salah2 = "0";
             Salah3 = "0";

@@ -237,7 +237,9 @@ public class PesalahFragment extends Fragment {
         // fifth database row.
         spinner.setSelection(negint);
 
-        // spinner2 is set from the offender's ID, not from negeriPenerimaID.
+        try {
+            negint = Integer.parseInt(((AppMain) getActivity().getApplication()).getMyVar("negeriPenerimaID"));
+        } catch (NumberFormatException nfe) { negint = 0; }
         spinner2.setSelection(negint);
 
         samaButton = (Button) rootView.findViewById(R.id.buttonSamaP);

@@ -63,13 +63,13 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
     }
  
     /**
-     * Counts must stay in step with the branches of getItem: 5 for "NO", otherwise 3.
+     * Counts must stay in step with the branches of getItem: 5 for "NO" (3 for a notice), otherwise 3.
      */
     @Override
     public int getCount() {
         // get item count - equal to number of tabs
     	if(isLaluLintas.equals("NO")){
-    		return 5;
+    		return isNotisBangunan.equals("YES") ? 3 : 5;
     	}else{
     		return 3;
     	}
@@ -82,5 +82,11 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
      */
     public void setLaluLintas(String isL){
     	isLaluLintas =isL;
+    }
+
+    private String isNotisBangunan = "NO";
+
+    public void setNotisBangunan(String isN){
+    	isNotisBangunan = isN;
     }
 }
