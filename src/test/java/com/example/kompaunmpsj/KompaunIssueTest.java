@@ -231,6 +231,7 @@ public class KompaunIssueTest {
 
 		press(AlertDialog.BUTTON_POSITIVE); // Guna Kembali: back to the section list
 		assertTrue(form.isFinishing());
+		assertNull(shadowOf(form).getNextStartedActivity());
 		form = Robolectric.buildActivity(KompaunActivityTab.class, tapRow(list, 0)).setup().get();
 		idle();
 		String next = "P" + YEAR + "501000043";
