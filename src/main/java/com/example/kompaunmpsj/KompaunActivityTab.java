@@ -105,8 +105,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 	public String butir_seksyen, seksyen_detail, akta_id, akta_seksyen_id,kompaun_id,notis_id,isNotisBangunan;
 	/**
 	 * Filled by loadthetab with the user, type, act and section strings current at that moment;
-	 * when the download path runs loadthetab a second time the bundle is overwritten with the
-	 * downloaded values.
+	 * on the download path loadthetab runs once the downloaded values have arrived.
 	 */
 	public Bundle pit_args = new Bundle();
 	/**
@@ -239,12 +238,10 @@ public class KompaunActivityTab extends FragmentActivity implements
 				setTitle("Kompaun " + kompaun_id);
 			} else {
 				isLaluLintas = "NO";
-				setTitle("Kompaun " + kompaun_id);
 			}
 			
-			// Starts a background thread and returns at once, so the loadthetab call at the end of
-			// onCreate runs before any downloaded values arrive. When the download finishes, it
-			// calls loadDataWeb and loadthetab again on the UI thread with the fetched data.
+			// Starts a background thread and returns at once. When the download finishes, it
+			// calls loadDataWeb and loadthetab on the UI thread with the fetched data.
 			muatturunKompaun(kompaun_id);			
 		} else {
 			// Stored-record branch: kod_hasil and the two rate strings stay local because they go
@@ -402,9 +399,9 @@ public class KompaunActivityTab extends FragmentActivity implements
 			((AppMain) getApplication()).setMyVar("kompaunKadarTawaran", str_kadar_tawaran);
 		}
 
-		// Runs for all three branches. In the download branch it runs here with the values known
-		// so far and again after the download.
-		loadthetab();
+		// The new and stored-record branches build the tabs here; the download branch builds them
+		// once its data has arrived.
+		if (isBaru || !loadFromWeb.equals("YES1")) loadthetab();
 		Log.w("PITXXXXXX", "AFTERRRRRRRRRRRRRRRRRRRRRRR");
 	}
 

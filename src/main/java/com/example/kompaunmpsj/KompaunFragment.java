@@ -518,7 +518,7 @@ public class KompaunFragment extends Fragment {
 
 			Boolean setcheck = false;
 			// The flags must be non-null here. They default to "0" for new records, and for loaded
-			// records they come from the stored row.
+			// records they come from the stored row or the downloaded one.
 			if(Salah1.equals("1")){
 				setcheck = true;
 			}
@@ -845,6 +845,15 @@ public class KompaunFragment extends Fragment {
                     akta_seksyen_id = json.getString("akta_seksyen_id").trim();
                     json.getString("kod_hasil").trim();
                     seksyen_detail = json.getString("butir_kesalahan").trim();
+                    textarahan = json.getString("notis_arahan").trim();
+                    rujukanfail = json.getString("notis_ruj").trim();
+                    notisTempohID = json.getString("notis_tempohid").trim();
+                    notisTempoh = json.getString("notis_tempoh").trim();
+                    Salah1 = json.getString("salah1").trim();
+                    Salah2 = json.getString("salah2").trim();
+                    Salah3 = json.getString("salah3").trim();
+                    Arahan1 = json.getString("arahan1").trim();
+                    Arahan2 = json.getString("arahan2").trim();
 
                     // The compound number's first letter decides the type. "N" forces jenis_kmp
                     // "10" with the notice label, and only "H" marks traffic. This mirrors the

@@ -77,6 +77,7 @@ public class ScanActivity extends Activity {
 		
 		Intent intent = getIntent();
 		callFromMenu = intent.getStringExtra("callFromMenu");
+		usr_id = intent.getStringExtra("usr_id");
 		
 		// The launching intent must carry a callFromMenu extra, because getStringExtra returns
 		// null when it is absent and equals would then throw.
@@ -267,9 +268,9 @@ public class ScanActivity extends Activity {
 	 	            String scanContent = scanningResult.getContents();
 	 	            String scanFormat = scanningResult.getFormatName();   
 	    		                        
-	 		        String urlMk = AppMain.url("https://enquiry.council.example/v2/wsc/mk/");
+	 		        String urlMk = AppMain.url("https://kompaun.example/v2/wsc/mk/");
 	 	            
-	 		        // A scanned enquiry URL is reduced to its last path segment
+	 		        // A scanned receipt URL (the QR text KompaunActivityTab prints) is reduced to its last path segment
 	 		        if (scanContent.toLowerCase().contains(urlMk.toLowerCase())){
 	 		        	String[] separated = scanContent.split("/");
 	 		        	scanContent = separated[separated.length-1];

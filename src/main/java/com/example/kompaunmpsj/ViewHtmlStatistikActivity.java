@@ -246,6 +246,17 @@ public class ViewHtmlStatistikActivity extends Activity
 		}
 	}
 	
+	// Hands the chosen file (none when the chooser was cancelled) to the page's file field.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
+	{
+		if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) 
+		{
+			mUploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null && data.getData() != null ? new Uri[] { data.getData() } : null);
+			mUploadMessage = null;
+		}
+	}
+	
 	// Keeps links to www.example.com in the WebView and opens all other links in an external app.
 	private class WebBrowser extends WebViewClient 
 	{
