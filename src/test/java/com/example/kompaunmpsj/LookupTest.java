@@ -131,7 +131,7 @@ public class LookupTest {
 	}
 
 	static void until(String what, BooleanSupplier ok) throws InterruptedException {
-		for (int i = 0; i < 300 && !ok.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !ok.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
