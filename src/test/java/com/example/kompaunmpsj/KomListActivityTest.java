@@ -52,15 +52,13 @@ public class KomListActivityTest {
 	public void setUp() throws Exception {
 		TestApp.grantPermissions();
 		Robolectric.buildActivity(MainActivity.class).setup();
-		server = KompaunServer.start(0);
-		System.setProperty("kompaun.server", server.url());
+		server = TestApp.startServer();
 		pengguna("12345");
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("kompaun.server");
-		server.stop();
+		TestApp.stopServer(server);
 	}
 
 	@Test

@@ -48,16 +48,14 @@ public class LookupTest {
 	@Before
 	public void setUp() throws Exception {
 		TestApp.grantPermissions();
-		server = KompaunServer.start(0);
-		System.setProperty("kompaun.server", server.url());
+		server = TestApp.startServer();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		app = (AppMain) RuntimeEnvironment.getApplication();
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("kompaun.server");
-		server.stop();
+		TestApp.stopServer(server);
 	}
 
 	/** Uploads a compound (P) and a notice (N) of offender KP through the stand-in's upload endpoints. */

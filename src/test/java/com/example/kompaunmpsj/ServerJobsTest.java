@@ -52,14 +52,12 @@ public class ServerJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestApp.grantPermissions();
-		server = KompaunServer.start(0);
-		System.setProperty("kompaun.server", server.url());
+		server = TestApp.startServer();
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("kompaun.server");
-		server.stop();
+		TestApp.stopServer(server);
 	}
 
 	@Test

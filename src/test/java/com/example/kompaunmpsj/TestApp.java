@@ -5,10 +5,14 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.IOException;
+
+import kompaun.stub.KompaunServer;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** What the tests share: the permissions an install grants, and a look into SKM.sqlite. */
+/** What the tests share: the permissions an install grants, the web service stand-in, a look into SKM.sqlite. */
 public final class TestApp {
 	private TestApp() {
 	}
@@ -19,6 +23,18 @@ public final class TestApp {
 		String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions;
 		Shadows.shadowOf(app).grantPermissions(asked);
+	}
+
+	/** Starts the web service stand-in on a free port and points the app at it (kompaun.server). */
+	public static KompaunServer startServer() throws IOException {
+		KompaunServer server = KompaunServer.start(0);
+		System.setProperty("kompaun.server", server.url());
+		return server;
+	}
+
+	public static void stopServer(KompaunServer server) {
+		System.clearProperty("kompaun.server");
+		server.stop();
 	}
 
 	/** The first column of each row a query over SKM.sqlite gives, joined by '|'. */
