@@ -1,5 +1,7 @@
 package com.example.kompaunmpsj;
 
+import static com.example.kompaunmpsj.TestApp.text;
+import static com.example.kompaunmpsj.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +26,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -109,14 +110,6 @@ public class KompaunExtrasTest {
 	private static void longClick(Activity a, int pos) {
 		ListView list = (ListView) a.findViewById(R.id.list);
 		list.getOnItemLongClickListener().onItemLongClick(list, row(a, pos), pos, pos);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	private KompaunActivityTab newCompound() {

@@ -1,5 +1,7 @@
 package com.example.kompaunmpsj;
 
+import static com.example.kompaunmpsj.TestApp.text;
+import static com.example.kompaunmpsj.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.io.PipedInputStream;
 import java.text.SimpleDateFormat;
@@ -114,10 +115,6 @@ public class KompaunIssueTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** Types a postcode and leaves the field. */
 	static void poskod(Activity a, int id, String poskod) {
 		EditText e = (EditText) a.findViewById(id);
@@ -181,10 +178,6 @@ public class KompaunIssueTest {
 		pick(f, R.id.ibWarna, "PUTIH");
 		type(f, R.id.editItemDesc, "PAYUNG");
 		f.findViewById(R.id.buttonAddItem).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static String tabs(KompaunActivityTab f) {

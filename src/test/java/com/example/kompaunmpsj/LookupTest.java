@@ -1,5 +1,6 @@
 package com.example.kompaunmpsj;
 
+import static com.example.kompaunmpsj.TestApp.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,7 +24,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import kompaun.stub.KompaunServer;
 
@@ -128,15 +127,6 @@ public class LookupTest {
 		assertTrue(shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), link));
 	}
 
-	static void until(String what, BooleanSupplier ok) throws InterruptedException {
-		for (int i = 0; i < 500 && !ok.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(what, ok.getAsBoolean());
-	}
-
 	String url(String path) {
 		return server.url() + "/v2/wsc/" + path;
 	}
@@ -161,7 +151,7 @@ public class LookupTest {
 			assertTrue(c[1], get(loaded(view)).contains(c[2]));
 		}
 		// the licence holder from ml_json/ becomes the offender (the company) and the recipient (the applicant)
-		until("licence holder", () -> app.getMyVar("namaPesalah").equals("KEDAI RUNCIT MAJU JAYA"));
+		until("licence holder", 10, () -> app.getMyVar("namaPesalah").equals("KEDAI RUNCIT MAJU JAYA"));
 		assertEquals("SYARIKAT", app.getMyVar("pilihanIndividuAtauSyarikat"));
 		assertEquals("SA0123456-K", app.getMyVar("noDaftarSyarikat"));
 		assertEquals("LIM AH KOW", app.getMyVar("namaPenerima"));
@@ -211,7 +201,7 @@ public class LookupTest {
 		click(view, "viewkompaun://?no_kompaun=" + P);
 		KompaunActivityTab tab = start(shadowOf(view).getNextStartedActivityForResult().intent);
 		ActionBar bar = tab.getActionBar();
-		until("compound tabs", () -> bar.getTabCount() > 0 && text(tab, R.id.editNama).equals("LIM AH KOW"));
+		until("compound tabs", 10, () -> bar.getTabCount() > 0 && text(tab, R.id.editNama).equals("LIM AH KOW"));
 		assertEquals(5, bar.getTabCount());
 		assertEquals("Kompaun " + P, tab.getTitle().toString());
 		assertEquals("WXY 1234", app.getMyVar("kenderaanNoKenderaan"));
@@ -222,7 +212,7 @@ public class LookupTest {
 		assertEquals("YES", toNotis.getStringExtra("isNotisBangunan"));
 		KompaunActivityTab notis = start(toNotis);
 		ActionBar nbar = notis.getActionBar();
-		until("notice tabs", () -> nbar.getTabCount() > 0 && notis.findViewById(R.id.checkBoxSalah1) != null);
+		until("notice tabs", 10, () -> nbar.getTabCount() > 0 && notis.findViewById(R.id.checkBoxSalah1) != null);
 		assertEquals(3, nbar.getTabCount());
 		assertEquals("Notis " + N, notis.getTitle().toString());
 		assertTrue(((CheckBox) notis.findViewById(R.id.checkBoxSalah1)).isChecked());

@@ -1,5 +1,7 @@
 package com.example.kompaunmpsj;
 
+import static com.example.kompaunmpsj.TestApp.text;
+import static com.example.kompaunmpsj.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +19,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -67,7 +67,7 @@ public class ServerJobsTest {
 		uploaded("P", "008", 90, "10001", today);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		DisplayMessageActivity register = signIn(main.get(), " 007 ", "");
-		waitFor(register::isFinishing);
+		until("registration ends", 20, register::isFinishing);
 
 		assertEquals("DAFTAR DEVICE BERJAYA", ShadowToast.getTextOfLatestToast());
 		assertEquals("007", TestApp.query("select pda_id from PB_DEVICE"));
@@ -210,10 +210,6 @@ public class ServerJobsTest {
 		db.close();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Presses the button of the screen whose label is the given string, as its android:onClick does. */
 	private static void click(Activity a, int label) {
 		Button b = find(a.getWindow().getDecorView(), a.getString(label));
@@ -240,7 +236,7 @@ public class ServerJobsTest {
 	 */
 	private static void waitForProgress() {
 		Dialog progress = last(d -> d instanceof ProgressDialog);
-		waitFor(() -> !progress.isShowing());
+		until("download ends", 20, () -> !progress.isShowing());
 	}
 
 	private static Dialog last(Predicate<Dialog> which) {
@@ -251,20 +247,6 @@ public class ServerJobsTest {
 			}
 		}
 		throw new AssertionError("no such dialog");
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		idle();
 	}
 
 	private static void idle() {
