@@ -153,7 +153,8 @@ public class KompaunActivityTab extends FragmentActivity implements
 		((AppMain) getApplication()).clearItemSitaan();
 		// New record: the user, type and description come from the intent. For a notice the act
 		// and section fields are forced to empty strings instead of being read, so the notice path
-		// never depends on those extras.
+		// never depends on those extras; the act, section, revenue code and rates that the save
+		// reads from AppMain are emptied too, or a notice would keep the last compound's.
 		if (kompaun_id.equals("NEW")) {
 			isBaru = true;
 			usr_id = (String) getIntent().getStringExtra("usr_id");
@@ -166,6 +167,8 @@ public class KompaunActivityTab extends FragmentActivity implements
 				akta_id = "";
 				butir_seksyen = "";
 				seksyen_detail = "";
+				for (String key : new String[] { "aktaID", "akta", "butirAkta", "kesalahanID", "kesalahan", "kodHasil", "kompaunKadar", "kompaunKadarTawaran" })
+					((AppMain) getApplication()).setMyVar(key, "");
 			} else {
 				setTitle("Kompaun Baru");
 				kod_akta = (String) getIntent().getStringExtra("kod_akta");
