@@ -41,18 +41,6 @@ public class AppMain extends Application {
 		 * A missing key yields "", so getMyVar("aktaID") before any selection returns an empty
 		 * string rather than null. myState only holds the value being returned.
 		 */
-		/**
-		 * Points a URL of the council's web service at the server the system property kompaun.server
-		 * names (e.g. http://127.0.0.1:8080) by replacing its scheme and host; unset, the URL stays.
-		 */
-		public static String url(String url) {
-			String server = System.getProperty("kompaun.server");
-			if (server == null || server.isEmpty()) {
-				return url;
-			}
-			return server + url.replaceFirst("^[a-z]+://[^/]*", "");
-		}
-
 		public String getMyVar(String myKey) 
 		{
 			if (myVar.containsKey(myKey)){
@@ -62,6 +50,19 @@ public class AppMain extends Application {
 			}
 			
 			return myState;
+		}
+
+		/**
+		 * Points a URL of the council's web service at the server the system property kompaun.server
+		 * names (e.g. http://127.0.0.1:8080) by replacing its scheme and host; unset, the URL stays.
+		 */
+		public static String url(String url)
+		{
+			String server = System.getProperty("kompaun.server");
+			if (server == null || server.isEmpty()){
+				return url;
+			}
+			return server + url.replaceFirst("^[a-z]+://[^/]*", "");
 		}
 		/**
 		 * put would replace the value anyway, so the remove beforehand does not change the result.
