@@ -7,8 +7,7 @@ import my.com.elnefen.SSMobileThirdPartyIntegration.Shared.VO.ThirdPartyIntegrat
 
 /**
  * Stand-in for the payment app (mPOS) that ThirdPartyIntegration hands payment requests to. It
- * takes no money: it keeps each request it is handed and answers unpaid. Only a test may put a
- * paying one in its place (setInstance).
+ * takes no money: it keeps each request it is handed and answers unpaid.
  */
 public class PaymentApp {
 
@@ -18,10 +17,6 @@ public class PaymentApp {
 
     public static PaymentApp getInstance() {
         return instance;
-    }
-
-    public static void setInstance(PaymentApp app) {
-        instance = app;
     }
 
     public List<ThirdPartyIntegrationRequestVO> getRequests() {

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BayaranActivityTest {
@@ -25,7 +26,7 @@ public class BayaranActivityTest {
 
 	@Before
 	public void setUp() {
-		PaymentApp.setInstance(new PaymentApp());
+		ReflectionHelpers.setStaticField(PaymentApp.class, "instance", new PaymentApp());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BayaranActivity.class)
 				.putExtra(MainActivity.EXTRA_MESSAGE, "n123").putExtra("NoAkaun", "N123");
 		activity = Robolectric.buildActivity(BayaranActivity.class, intent).setup().get();
@@ -47,7 +48,7 @@ public class BayaranActivityTest {
 		assertEquals("50.00", permintaan.getAmount());
 		assertEquals("N123", permintaan.getReferenceNo());
 
-		PaymentApp.setInstance(new PaymentApp() {
+		ReflectionHelpers.setStaticField(PaymentApp.class, "instance", new PaymentApp() {
 			@Override
 			protected boolean answer(ThirdPartyIntegrationRequestVO request) {
 				return true;
