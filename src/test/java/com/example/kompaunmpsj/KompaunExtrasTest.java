@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothDevice;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -30,12 +29,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.woosim.android.bt.WoosimPrinter;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,11 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, jobs 6 to 10: seized items, favourites, photos, the GPS fix and a stored record. */
+/** Issue 4, jobs 6 to 9: seized items, favourites, photos and the GPS fix (job 10, a stored record, is in KompaunIssueTest). */
 @RunWith(RobolectricTestRunner.class)
 public class KompaunExtrasTest {
 
@@ -301,73 +294,5 @@ public class KompaunExtrasTest {
 		shadowOf(lm).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3.0745, MyPitLocationListener.latitude, 0);
-	}
-
-	@Test
-	public void aStoredRecordReopensWithItsValuesAndReprintsWithoutSavingAgain() throws Exception {
-		String no = "P2026501000007";
-		String[] saved = {"runID", "7", "kompaunRunningNumber", no, "isLaluLintas", "NO", "JenisKompaunID", "3",
-				"JenisKompaun", "By Law Offender", "aktaID", "7", "akta", "UUK7", "kesalahanID", "41", "kodHasil", "76111",
-				"kompaunKadar", "500.00", "kompaunKadarTawaran", "250.00", "kompaunTarikh", "02/03/2026", "kompaunMasa", "10:15",
-				"kompaunTamatTawaran", "16/03/2026", "penguatKuasaID", "P100", "namaPenguatKuasa", "ALI BIN ABU",
-				"pilihanIndividuAtauSyarikat", "INDIVIDU", "noKadPengenalanPesalah", "900101105111", "namaPesalah", "SYARIKAT MAJU",
-				"alamat1Pesalah", "1 JALAN SS15/4", "poskodPesalah", "47500", "negeriPesalah", "SELANGOR", "negeriPesalahID", "10",
-				"noKadPengenalanPenerima", "900101105111", "namaPenerima", "SYARIKAT MAJU", "alamat1Penerima", "1 JALAN SS15/4",
-				"poskodPenerima", "47500", "negeriPenerima", "SELANGOR", "negeriPenerimaID", "10", "kompaunCaraPenyerahanID", "1",
-				"kompaunCaraPenyerahan", "SERAHAN TANGAN", "kompaunButiranKesalahan", "MEMAMERKAN IKLAN TANPA LESEN",
-				"lokasiKawasan", "SS15", "lokasiJalan", "JALAN SS15/4", "lat", "3.0738", "long", "101.5863", "status_batal", "0",
-				"notisTempohID", "7", "notisTempoh", "7 (TUJUH) Hari", "Salah1", "0", "Salah2", "0", "Salah3", "0", "Arahan1", "0", "Arahan2", "0"};
-		SQLiteDatabase db = app.openOrCreateDatabase("SKM.sqlite", 0, null);
-		ContentValues row = new ContentValues();
-		Cursor c = db.rawQuery("select * from KOMPAUNTABLE", null);
-		for (String col : c.getColumnNames()) {
-			row.put(col, "");
-		}
-		c.close();
-		for (int i = 0; i < saved.length; i += 2) {
-			row.put(saved[i], saved[i + 1]);
-		}
-		db.insert("KOMPAUNTABLE", null, row);
-		db.execSQL("insert into SITA_ITEM values (7, ?, 'PAPAN IKLAN', '2', 'TAHAN LAMA', 1)", new Object[] {no});
-		db.close();
-		BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:15:0E:00:00:01");
-		assertTrue(app.woosim.connect(printer));
-		final InputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(WoosimPrinter.SPP_UUID)).getOutputStreamSink();
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		Thread reader = new Thread(() -> {
-			byte[] b = new byte[4096];
-			try {
-				for (int n; (n = sink.read(b)) > 0; ) {
-					printed.write(b, 0, n);
-				}
-			} catch (java.io.IOException e) {
-				// the test has ended
-			}
-		});
-		reader.setDaemon(true);
-		reader.start();
-
-		Intent open = new Intent(app, KompaunActivityTab.class).putExtra("kompaun_id", no)
-				.putExtra("isNotisBangunan", "NO").putExtra("loadFromWeb", "NO1");
-		KompaunActivityTab tab = Robolectric.buildActivity(KompaunActivityTab.class, open).setup().visible().get();
-		assertEquals("Kompaun " + no, tab.getTitle().toString());
-		assertEquals(no, app.getMyVar("kompaunRunningNumber"));
-		assertEquals("SYARIKAT MAJU", text(tab, R.id.editNamaP));
-		assertEquals("SS15", text(tab, R.id.editKawasan));
-		assertEquals("3.0738", text(tab, R.id.tvLatitude));
-		assertEquals("SERAHAN TANGAN", ((Spinner) tab.findViewById(R.id.spinnerCaraPenyerahan)).getSelectedItem());
-		assertEquals("3(1)-IKLAN TANPA LESEN", text(tab, R.id.textViewV6));
-		assertEquals(1, ((ListView) tab.findViewById(R.id.list)).getCount());
-
-		shadowOf(tab).clickMenuItem(R.id.action_semak);
-		assertEquals("KOMPAUN DICETAK", ShadowToast.getTextOfLatestToast());
-		while (sink.available() > 0) {
-			Thread.sleep(20);
-		}
-		Thread.sleep(100);
-		String out = printed.toString("ISO-8859-1");
-		assertTrue(out, out.contains(no) && out.contains("SYARIKAT MAJU") && out.contains("PAPAN IKLAN"));
-		assertEquals("1|0|1", TestApp.query("select count(*) from KOMPAUNTABLE union all select count(*) from KOMNUMBER"
-				+ " union all select count(*) from SITA_ITEM"));
 	}
 }

@@ -268,7 +268,15 @@ public class KompaunIssueTest {
 
 	@Test
 	public void buildingNoticePrintsThePeriodChosen() throws Exception {
-		KompaunActivityTab form = open("10");
+		KompaunActivityTab form = open("1"); // a traffic compound first, then Menu Utama
+		select(form, R.id.spinnerCaraPenyerahan, "TAMPAL DI KENDERAAN");
+		pick(form, R.id.ibKawasan, "SS15");
+		pick(form, R.id.ibJalan, "J02-JALAN SS15/5");
+		semak(form);
+		press(AlertDialog.BUTTON_NEGATIVE);
+		PrinterTest.printed(printer);
+
+		form = open("10");
 		String no = "N" + YEAR + "501000004";
 		assertEquals(no, text(form, R.id.textViewV1));
 		type(form, R.id.editNama, "SYARIKAT BINA SDN BHD");
@@ -289,8 +297,10 @@ public class KompaunIssueTest {
 				"dalam tempoh\r\n\u001d!\u0000\u001bE\u000114 (EMPAT BELAS) Hari", "( X )  1) Jangan memulakan", "CARA PENYERAHAN                :  SELIT DI PINTU"}) {
 			assertTrue(s, out.contains(s));
 		}
-		assertEquals("4," + no + ",10,Notis Bangunan,14,14 (EMPAT BELAS) Hari,0,1,1," + days(7),
-				saved("runID,kompaunRunningNumber,JenisKompaunID,JenisKompaun,notisTempohID,notisTempoh,Salah1,Salah2,Arahan1,kompaunTamatTawaran"));
+		// the notice's row (runID 4) before the compound's (8), with none of the compound's act, offence or rates
+		assertEquals("4," + no + ",10,Notis Bangunan,14,14 (EMPAT BELAS) Hari,0,1,1," + days(7) + ",,,,,,,",
+				saved("runID,kompaunRunningNumber,JenisKompaunID,JenisKompaun,notisTempohID,notisTempoh,Salah1,Salah2,Arahan1,kompaunTamatTawaran,"
+						+ "aktaID,akta,kesalahanID,kesalahan,kodHasil,kompaunKadar,kompaunKadarTawaran").split("\\|")[0]);
 	}
 
 	@Test
@@ -321,6 +331,8 @@ public class KompaunIssueTest {
 		String out = PrinterTest.printed(printer);
 		assertTrue(out.contains("47500 SUBANG JAYA, SELANGOR"));
 		assertTrue(out, out.contains("80000 JOHOR BAHRU, JOHOR"));
+		assertEquals("1|3|1", TestApp.query("select count(*) from KOMPAUNTABLE union all select count(*) from KOMNUMBER"
+				+ " union all select count(*) from SITA_ITEM")); // the reprint saves nothing again
 	}
 
 	@Test

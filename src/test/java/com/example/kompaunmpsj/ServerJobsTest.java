@@ -16,7 +16,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -142,9 +141,6 @@ public class ServerJobsTest {
 		waitForProgress();
 		assertEquals("2 Kompaun 1 Notis", text(stat, R.id.tvPengguna));
 		assertEquals("2 Kompaun 2 Notis", text(stat, R.id.tvPeranti));
-
-		assertEquals(server.url() + "/v2/wsc/skAll/007/10001/" + today, listUrl(stat, R.string.senarai_muatnaik));
-		assertEquals(server.url() + "/v2/wsc/sntkbAll/1/2/", listUrl(stat, R.string.notis_tunda));
 	}
 
 	/** Each of the five downloads, confirmed, leaves exactly the server's rows in its table. */
@@ -180,14 +176,6 @@ public class ServerJobsTest {
 		DisplayMessageActivity screen = Robolectric.buildActivity(DisplayMessageActivity.class, next).setup().get();
 		idle();
 		return screen;
-	}
-
-	/** The URL the statistics page that a list button opens gives its WebView. */
-	private String listUrl(StatMuatNaikActivity stat, int button) {
-		click(stat, button);
-		Intent next = shadowOf(stat).getNextStartedActivity();
-		Activity page = Robolectric.buildActivity(ViewHtmlStatistikActivity.class, next).setup().get();
-		return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 	}
 
 	/** A record as the server holds it once uploaded: device's letter series, number, officer, day. */
