@@ -94,6 +94,10 @@ public class KenderaanFragment extends Fragment {
         Cursor theCursor = sampleDB.rawQuery(theSql, null);
         int rc = theCursor.getCount();
         String theStr = String.valueOf(rc);
+        // The lists belong to the fragment, which outlives its view, so a rebuilt view refills
+        // them from empty.
+        spinnerJenisKenderaanvalues.clear();
+        spinnerJenisKenderaanlabels.clear();
         // Move to first row
         if (theCursor != null && theCursor.moveToFirst()) {
             do {
@@ -168,12 +172,15 @@ public class KenderaanFragment extends Fragment {
 
         });
 
-        // Placeholder shown until a vehicle type is picked. Its value "0" is stored as the model
-        // ID if the user taps it, and the click handler matches it by label text, so both copies
-        // of the text must stay identical.
+        // Placeholder shown until a vehicle type is picked, in place of any models an earlier view
+        // listed. Its stored label and ID are empty, so tapping it leaves no model chosen; the
+        // click handler matches it by its shown label text.
+        spinnerJenisModellabels.clear();
+        spinnerJenisModellabels2.clear();
+        spinnerJenisModelvalues.clear();
         spinnerJenisModellabels.add("Pilih Jenis Kenderaan Dahulu");
-        spinnerJenisModellabels2.add("Pilih Jenis Kenderaan Dahulu");
-        spinnerJenisModelvalues.add("0");
+        spinnerJenisModellabels2.add("");
+        spinnerJenisModelvalues.add("");
 
         JenisModelPopupWindow = new ListPopupWindow(getActivity());
         JenisModelPopupWindow.setAdapter(new ArrayAdapter(getActivity(), R.layout.list_item,
@@ -186,8 +193,7 @@ public class KenderaanFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
-                // Picking the placeholder clears the field on screen, but the placeholder text is
-                // still written to kenderaanJenisModel below.
+                // Picking the placeholder clears the field on screen and its stored model.
                 if (spinnerJenisModellabels.get(position).equals("Pilih Jenis Kenderaan Dahulu"))
                     editJenisModel.setText("");
                 else
@@ -212,6 +218,8 @@ public class KenderaanFragment extends Fragment {
         Cursor theCursor1 = sampleDB.rawQuery(theSql1, null);
         int rc1 = theCursor1.getCount();
         String theStr1 = String.valueOf(rc1);
+        spinnerWarnavalues.clear();
+        spinnerWarnalabels.clear();
         // Move to first row
         if (theCursor1 != null && theCursor1.moveToFirst()) {
             do {

@@ -82,7 +82,9 @@ public class PesalahFragment extends Fragment {
         int rc = theCursor.getCount();
         theStr = String.valueOf(rc);
 
-        //spinner dropdown elements
+        //spinner dropdown elements; a rebuilt view of this fragment refills them from empty
+        spinnerNegerilables.clear();
+        spinnerNegerivalues.clear();
         spinnerNegerilables.add("Pilih Negeri");
         // The placeholder at index 0 shifts every database row up by one, so a row's spinner
         // position is its row index plus one.
@@ -227,18 +229,17 @@ public class PesalahFragment extends Fragment {
         int negint = 0;
         try {
             // A missing or non-numeric saved ID leaves negint at 0, which selects the placeholder.
-            negint = Integer.parseInt(((AppMain) getActivity().getApplication()).getMyVar("negeriPesalahID"));
+            negint = spinnerNegerivalues.indexOf(String.valueOf(Integer.parseInt(((AppMain) getActivity().getApplication()).getMyVar("negeriPesalahID"))));
         } catch (NumberFormatException nfe)
         {
             System.out.println("Could not parse " + nfe);
         }
-        // The saved ID is used as the position, which matches only when state codes run 1, 2, 3...
-        // with no gaps in the sorted query. For example, an ID of "5" selects position 5, the
-        // fifth database row.
+        // The saved ID is looked up among the state codes, so the row with that code is selected
+        // whatever its position. For example, an ID of "5" selects the row whose code is "5".
         spinner.setSelection(negint);
 
         try {
-            negint = Integer.parseInt(((AppMain) getActivity().getApplication()).getMyVar("negeriPenerimaID"));
+            negint = spinnerNegerivalues.indexOf(String.valueOf(Integer.parseInt(((AppMain) getActivity().getApplication()).getMyVar("negeriPenerimaID"))));
         } catch (NumberFormatException nfe) { negint = 0; }
         spinner2.setSelection(negint);
 
