@@ -243,7 +243,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 				isLaluLintas = "NO";
 			}
 			
-			// Starts a background thread and returns at once. When the download finishes, it
+			// Starts a background thread and returns at once. When the download succeeds, it
 			// calls loadDataWeb and loadthetab on the UI thread with the fetched data.
 			muatturunKompaun(kompaun_id);			
 		} else {
@@ -544,7 +544,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 	/**
 	 * Downloads one record by running number on a worker thread, copies every response field into
 	 * the trimmed activity fields and the AppMain store, then reloads the lookups and tabs on the
-	 * UI thread. A progress dialog is shown for the duration and is dismissed whether the download
+	 * UI thread, or says the download failed and closes the screen. A progress dialog is shown for the duration and is dismissed whether the download
 	 * succeeded or not.
 	 */
 	public void muatturunKompaun(final String NoAkaun) {
@@ -557,9 +557,11 @@ public class KompaunActivityTab extends FragmentActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Prepares a Looper for the worker thread; Looper.loop at the end of run starts it
-				// once the UI update has been posted.
+				// Prepares a Looper for the worker thread; Looper.loop at the end of run drains it
+				// once the UI update has been posted, and then the thread ends.
 				Looper.prepare();
+				// Set only once the whole response has been read into the fields and the store.
+				boolean berjaya = false;
 					
 				try {
 
@@ -588,7 +590,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 				  Log.w("PITTT", "KompaunActivityTab muatturunKompaun SELEPAS POST - " + NoAkaun);
 				  // The response body is decoded as UTF-8. After a ClientProtocolException or
 				  // IOException, responseText stays "", new JSONArray("") then throws a
-				  // JSONException, the loop is skipped, and only a log line records the failure.
+				  // JSONException, the loop is skipped, and the download counts as failed.
 				  responseText = EntityUtils.toString(response.getEntity(),"UTF-8");
 				  Log.w("THEJSONSTR", responseText);
 				} catch (ClientProtocolException e) {
@@ -605,7 +607,8 @@ public class KompaunActivityTab extends FragmentActivity implements
 
         			// The response must be a JSON array with one object per record. Every
         			// iteration overwrites the same fields and keys, so with several elements the
-        			// last one wins, and an empty array leaves everything unchanged.
+        			// last one wins, and an empty array leaves everything unchanged and counts as
+        			// failed.
         			JSONArray jArray = new JSONArray(theResponse);
         			String kod_hasil;
         			String str_kadar_sebelum;
@@ -615,8 +618,8 @@ public class KompaunActivityTab extends FragmentActivity implements
 		                JSONObject json_data = jArray.getJSONObject(i);
 		                
 		                // getString throws a JSONException when a key is missing, which ends the
-		                // loop at that point; the keys stored earlier in that iteration keep their
-		                // new values and the remaining keys keep their old ones.
+		                // loop at that point and fails the download; the keys stored earlier in that
+		                // iteration keep their new values and the remaining keys keep their old ones.
 		                String theStr = json_data.getString("nama_pesalah") + " (" + json_data.getString("id_pelanggan") + ")";
 		                Log.w("PITTT", "muatturunKompaun loop-" +  theStr);
 		                theStr = json_data.getString("butir_kesalahan");
@@ -685,16 +688,15 @@ public class KompaunActivityTab extends FragmentActivity implements
 						((AppMain) getApplication()).setMyVar("lokasiTempatKejadian", json_data.getString("alamat_tempat_salah").trim());
                         // Road and area labels are expected to contain "-" between their parts.
                         theStr = json_data.getString("kodkaw_str");
-                        // the split result is unused; a value without "-" aborts the download
-                        theStr.split("-")[1].trim();
+                        // the part after the first "-" is unused; a value without "-" gives it whole
+                        theStr.substring(theStr.indexOf("-") + 1).trim();
 						((AppMain) getApplication()).setMyVar("lokasiKawasan", json_data.getString("kodkaw_str").trim());
 						((AppMain) getApplication()).setMyVar("lokasiKawasanID", json_data.getString("kodkaw").trim());
-    					// Same split for the road label: the part after the first "-" ends up in
+    					// Same for the road label: the part after the first "-" ends up in
     					// theStr, which is used only by the log line at the end of the iteration.
-    					// For example "7-JALAN SS" leaves "JALAN SS". A label without "-" throws,
-    					// and the outer catch ends the download.
+    					// For example "7-JALAN SS" leaves "JALAN SS"; a label without "-" stays whole.
     					theStr = json_data.getString("kodjalan_str");
-    					theStr = theStr.split("-")[1].trim();
+    					theStr = theStr.substring(theStr.indexOf("-") + 1).trim();
 						((AppMain) getApplication()).setMyVar("lokasiJalan", json_data.getString("kodjalan_str").trim());
 						((AppMain) getApplication()).setMyVar("lokasiJalanID", json_data.getString("kodjalan").trim());
 						((AppMain) getApplication()).setMyVar("lokasiNoPetak", json_data.getString("no_petak").trim());
@@ -747,10 +749,12 @@ public class KompaunActivityTab extends FragmentActivity implements
 							}
 						}
 						theCursor.close();
+						sampleDB.close();
 						Log.w("PITT", "END-GETJabatan----" + theStr);
 		            }
 		            // Logged only when every element was parsed without an exception.
 		            Log.w("PITTT", "muatturunKompaun POST BERJAYA");
+		            berjaya = jArray.length() > 0;
 		        } catch (JSONException e) {
 		        	Log.w("PITTT", "muatturunKompaun JSONException");
 		            e.printStackTrace();
@@ -761,20 +765,28 @@ public class KompaunActivityTab extends FragmentActivity implements
 					e.printStackTrace();
 				}		
 		        // Runs after both try blocks, so the dialog is dismissed on success, on a JSON
-		        // error and on any other exception, including the split failures above.
+		        // error and on any other exception.
 		        ringProgressDialog.dismiss();
 
 		        // loadDataWeb runs the SQLite lookups and loadthetab touches views, so both are
 		        // posted to the UI thread. They run in that order so the adapter and tabs see the
-		        // resolved act and section values.
+		        // resolved act and section values. A failed download is told and closes the screen
+		        // instead, so no partial or earlier record is shown or reprinted.
+		        final boolean dimuatTurun = berjaya;
 		        KompaunActivityTab.this.runOnUiThread(new Runnable() {
 		                public void run() {
+		                	if (!dimuatTurun) {
+		                		Toast.makeText(KompaunActivityTab.this, "Muat turun gagal.", Toast.LENGTH_SHORT).show();
+		                		finish();
+		                		return;
+		                	}
 		                	Log.w("makKompaun", "EVERYTHING OK");
 		                	loadDataWeb();
 		                	loadthetab();
 
 		                }
 		        });
+		        Looper.myLooper().quitSafely();
 		        Looper.loop();
 			}
 		          // Start lengthy operation in a background thread
@@ -1368,7 +1380,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 					((AppMain) getApplication()).getMyVar("kompaunRunningNumber"),
 					description, quantity, itemtype, thesort });
 		}
-		
+		sampleDB.close();
 	}
 	
 	/**

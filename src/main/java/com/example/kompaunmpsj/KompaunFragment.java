@@ -762,7 +762,7 @@ public class KompaunFragment extends Fragment {
             try {
                 Log.w("PITTT", callcount+". ----KompaunFragment muatturunKompaun MASUK POST - "+NoAkaun);
                 // On a network or protocol failure, responseBody stays empty. The JSONArray parse
-                // then fails, and every field keeps its previous value.
+                // then fails, the user is told, and every field keeps its previous value.
                 HttpResponse myResponse = myClient.execute(myConnection);
                 Log.w("PITTT", "KompaunFragment muatturunKompaun SELEPAS POST - "+NoAkaun);
                 responseBody = EntityUtils.toString(myResponse.getEntity(), "UTF-8");
@@ -914,12 +914,14 @@ public class KompaunFragment extends Fragment {
 			} catch (JSONException e) {
                 Log.w("PITTT", "muatturunKompaun JSONException");
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Muat turun gagal.", Toast.LENGTH_SHORT).show();
 			}
 
         } catch (Exception e) {
 
             Log.w("PITTT", "muatturunKompaun POST GAGAL -" );
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Muat turun gagal.", Toast.LENGTH_SHORT).show();
 
         }
         ringProgressDialog.dismiss();

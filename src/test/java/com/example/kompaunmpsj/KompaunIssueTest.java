@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -242,6 +244,34 @@ public class KompaunIssueTest {
 		assertEquals("", app.getMyVar("namaPesalah"));
 	}
 
+	/** The rows of the list a pick-list button opens, joined by ','. */
+	static String items(Activity a, int button) {
+		a.findViewById(button).performClick();
+		ListAdapter items = ReflectionHelpers.getField(ShadowListPopupWindow.getLatestListPopupWindow(), "mAdapter");
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < items.getCount(); i++) {
+			sb.append(i > 0 ? "," : "").append(items.getItem(i));
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void pagesRebuiltOnTheirFragmentsListEachStateTypeModelAndColourOnce() throws Exception {
+		KompaunActivityTab form = open("3");
+		pick(form, R.id.ibJenisKenderaan, "KERETA");
+		FragmentManager fm = form.getSupportFragmentManager();
+		for (int page : new int[] {0, 3}) { // as a pager does to a page beyond its limit and back
+			Fragment f = fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
+			fm.beginTransaction().detach(f).commit();
+			fm.executePendingTransactions();
+			fm.beginTransaction().attach(f).commit();
+			fm.executePendingTransactions();
+		}
+		assertEquals(17, ((Spinner) form.findViewById(R.id.spinnerNegeri)).getCount());
+		assertEquals("KERETA|Pilih Jenis Kenderaan Dahulu|PUTIH", items(form, R.id.ibJenisKenderaan) + "|"
+				+ items(form, R.id.ibJenisModel) + "|" + items(form, R.id.ibWarna));
+	}
+
 	@Test
 	public void trafficCompoundHasThreeTabsAnHNumberAndItsOwnReceipt() throws Exception {
 		KompaunActivityTab form = open("1");
@@ -333,6 +363,20 @@ public class KompaunIssueTest {
 		assertTrue(out, out.contains("80000 JOHOR BAHRU, JOHOR"));
 		assertEquals("1|3|1", TestApp.query("select count(*) from KOMPAUNTABLE union all select count(*) from KOMNUMBER"
 				+ " union all select count(*) from SITA_ITEM")); // the reprint saves nothing again
+	}
+
+	@Test
+	public void aFailedDownloadSaysSoAndOpensNoForm() throws Exception {
+		System.setProperty("kompaun.server", "http://127.0.0.1:1"); // nothing answers there
+		try {
+			KompaunActivityTab form = Robolectric.buildActivity(KompaunActivityTab.class, new Intent(app, KompaunActivityTab.class)
+					.putExtra("kompaun_id", "P" + YEAR + "501000041").putExtra("loadFromWeb", "YES1").putExtra("isNotisBangunan", "NO")).setup().get();
+			TestApp.until("the form closes", 10, form::isFinishing);
+			assertEquals("Muat turun gagal.", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, form.getActionBar().getTabCount());
+		} finally {
+			System.clearProperty("kompaun.server");
+		}
 	}
 
 	@Test
