@@ -285,6 +285,10 @@ public final class JsonProcessor {
                 } else {
                     field.set(object, NULL);
                 }
+            } else if (value instanceof Integer || value instanceof Long) {
+                // A JSON whole number parses as Integer or Long; a boxed field takes only its own type.
+                Number number = (Number) value;
+                field.set(object, field.getType() == Double.class ? (Object) number.doubleValue() : field.getType() == Float.class ? (Object) number.floatValue() : field.getType() == Long.class ? (Object) number.longValue() : value);
             } else {
                 field.set(object, value);
             }

@@ -96,4 +96,13 @@ public class JsonProcessorTest {
         assertEquals(Double.valueOf(0), back.amount);
         assertEquals(Long.valueOf(0), back.count);
     }
+
+    @Test
+    public void wholeNumbersFillBoxedDoubleAndLongFields() throws Exception {
+        Receipt back = new Receipt();
+        JsonProcessor.deserialize(back, new JSONObject("{\"amaun\":50,\"bilangan\":3}"));
+
+        assertEquals(Double.valueOf(50), back.amount);
+        assertEquals(Long.valueOf(3), back.count);
+    }
 }
