@@ -34,8 +34,8 @@ public class BluetoothReaderConnection extends BaseReader
     private byte buffer[] = new byte[82944];
     private int bufferLength = 0;
     private byte response[];
-    private byte[] responseData;
-    private boolean responseReceived = true;
+    private volatile byte[] responseData;
+    private volatile boolean responseReceived = true;
     private int sentBytes;
 
     private enum ConnectionState
@@ -340,7 +340,7 @@ public class BluetoothReaderConnection extends BaseReader
 
             // After a complete frame the buffer and its length are reset, and then
             // responseReceived is set. The sender reads responseData only after that flag flips.
-            this.buffer = new byte[10000];
+            this.buffer = new byte[82944];
             bufferLength = 0;
             responseReceived = true;
         }
@@ -348,7 +348,7 @@ public class BluetoothReaderConnection extends BaseReader
 
     private void discardFrame()
     {
-        this.buffer = new byte[10000];
+        this.buffer = new byte[82944];
         bufferLength = 0;
         responseReceived = true;
     }
@@ -659,13 +659,14 @@ public class BluetoothReaderConnection extends BaseReader
 
             try {
                 // Connect the device through the socket. This will block
-                // until it succeeds or throws an exception
+                // until it succeeds or throws an exception; a socket that could not be made fails alike
+                if (socket == null) throw new IOException("No socket");
                 socket.connect();
             } catch (IOException connectException) {
                 // Unable to connect; close and return
                 resetConnection();
                 try {
-                    socket.close();
+                    if (socket != null) socket.close();
                 } catch (IOException closeException) { }
                 start();
                 return;
@@ -684,7 +685,7 @@ public class BluetoothReaderConnection extends BaseReader
 
         public void cancel() {
             try {
-                socket.close();
+                if (socket != null) socket.close();
             } catch (IOException e){
             }
         }
@@ -800,6 +801,8 @@ public class BluetoothReaderConnection extends BaseReader
             // The timer fails the connection only if it was not disarmed and a connect attempt is
             // still pending.
             if (!cancelled && connectThread != null) {
+                // The state leaves connecting first, so the connect thread's catch reports nothing more
+                setState(ConnectionState.STATE_NONE);
                 connectThread.cancel();
                 readerConnectionFailed(remoteDevice.getAddress());
             }

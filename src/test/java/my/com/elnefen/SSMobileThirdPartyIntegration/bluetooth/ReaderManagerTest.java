@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import cardreader.BluetoothRadio;
 import cardreader.CardReader;
 import cardreader.RealSleepClock;
 import my.com.elnefen.SSMobileThirdPartyIntegration.Shared.VO.PrintCommand;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
+@Config(shadows = {RealSleepClock.class, BluetoothRadio.class})
 public class ReaderManagerTest {
 
     private static final String ADDRESS = "00:11:22:AA:BB:CC";
@@ -52,6 +54,7 @@ public class ReaderManagerTest {
                 events.add("printed " + printStatus);
             }
         });
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         reader = CardReader.attach(ADDRESS);
     }
 
@@ -81,6 +84,14 @@ public class ReaderManagerTest {
         await("disconnected " + ADDRESS);
         assertFalse(manager.isReaderConnected());
         assertEquals(Arrays.asList("connected " + ADDRESS, "disconnected " + ADDRESS), events);
+    }
+
+    @Test
+    public void aSocketThatCannotBeMadeWhileBluetoothIsOffReportsFailure() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        assertTrue(manager.connect(ADDRESS));
+        await("failed " + ADDRESS);
+        assertFalse(manager.isReaderConnected());
     }
 
     @Test
