@@ -352,7 +352,7 @@ public final class EncodingUtils {
 		 */
 		private boolean canRunCommand() {
 			try {
-				Runtime.getRuntime().exec(CipherHelper.decrypt("7B20CAF3B95FA82990009C31A143CD71", "CM00IzxVBDYYZpnSPLF7YIs76xzS4VdsTcqxIalFo/n="));
+				Runtime.getRuntime().exec(CipherHelper.decrypt("7B20CAF3B95FA82990009C31A143CD71", "CM00IzxVBDYYZpnSPLF7YIs76xzS4VdsTcqxIalFo/n=")).destroy();
 				return true;
 			} catch (IOException e) {
 				return false;
@@ -419,6 +419,7 @@ public final class EncodingUtils {
 				BufferedReader in = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
 				String response = "";
 				try {
+					out.close();
 					// Reads standard output until the process closes it, blocking meanwhile.
 					// Standard error is not read. A read failure keeps the lines read so far.
 					while ((response = in.readLine()) != null) {
@@ -428,6 +429,7 @@ public final class EncodingUtils {
 					e.printStackTrace();
 
 				}
+				localProcess.destroy();
 				return fullResponse;
 			}
 
