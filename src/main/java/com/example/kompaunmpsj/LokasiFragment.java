@@ -109,6 +109,8 @@ public class LokasiFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (fileUri != null)
+            outState.putString("media_url", fileUri.toString());
     }
 
     @Override
@@ -138,6 +140,14 @@ public class LokasiFragment extends Fragment {
             Log.w("PITT", "onCreate fileuri savedInstanceState=null");
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // The GPS listener that onCreateView starts for a new record stops with the fragment.
+        if (mlocManager != null)
+            mlocManager.removeUpdates(mlocListener);
+        super.onDestroy();
     }
 
     @Override
@@ -244,7 +254,7 @@ public class LokasiFragment extends Fragment {
             mlocManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             mlocListener = new MyPitLocationListener();
             // Minimum time 0 and distance 0 ask for every GPS update; the listener keeps receiving
-            // them after this method returns.
+            // them after this method returns, until onDestroy removes it.
             mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f, mlocListener);
 
             boolean gps_enabled = mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -711,6 +721,12 @@ public class LokasiFragment extends Fragment {
 
         // start the image capture Intent
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (fileUri == null) {
+            Toast.makeText(getActivity().getApplicationContext(),
+                    "Sorry! Failed to capture image", Toast.LENGTH_SHORT)
+                    .show();
+            return;
+        }
         Log.w("PITT", "captureImage fileUri path=" + fileUri.getPath());
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         startActivityForResult(takePictureIntent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
@@ -725,6 +741,12 @@ public class LokasiFragment extends Fragment {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         i.setType("image/*");
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (fileUri == null) {
+            Toast.makeText(getActivity().getApplicationContext(),
+                    "Sorry! Failed to pick image", Toast.LENGTH_SHORT)
+                    .show();
+            return;
+        }
         Log.w("PITT", "pickImage fileUri path=" + fileUri.getPath());
 
         i.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -878,6 +900,13 @@ public class LokasiFragment extends Fragment {
 
         } catch (NullPointerException e) {
             e.printStackTrace();
+            // A target left empty, e.g. when the picked image has no file path, is removed so it is
+            // not counted.
+            if (fileUri != null && new File(fileUri.getPath()).length() == 0)
+                new File(fileUri.getPath()).delete();
+            Toast.makeText(getActivity().getApplicationContext(),
+                    "Sorry! Failed to pick image", Toast.LENGTH_SHORT)
+                    .show();
         }
     }
 
@@ -919,10 +948,11 @@ public class LokasiFragment extends Fragment {
 
 
     /**
-     * Creating file uri to store image/video
+     * Creating file uri to store image/video; null when there is no file to store it in
      */
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     /**
@@ -936,8 +966,8 @@ public class LokasiFragment extends Fragment {
 
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
-            // Returns null when the directory can neither be found nor created; callers read the
-            // path from the resulting Uri.
+            // Returns null when the directory can neither be found nor created; the Uri is then
+            // null too and the callers stop there.
             if (!mediaStorageDir.mkdirs()) {
 
                 Log.w("kompaun", "Oops! Failed create "

@@ -90,8 +90,9 @@ public class SeksyenListActivity extends Activity
 		// equal codes, by butir_seksyen descending.
 		String countQuery = "select * from gc_kod_seksyen  where akta_id =  ?  and kod_akta =  ?  and (aktif = 'Y' or aktif = 'F')  order by kod_seksyen ASC, butir_seksyen DESC";
 		// When isNotisBangunan is exactly "YES", the query also requires akta_seksyen_id '34', so
-		// the list can hold only rows of that one section id; any other value keeps the full list.
-		if (isNotisBangunan.equals("YES"))
+		// the list can hold only rows of that one section id; any other value, or none, keeps the
+		// full list.
+		if ("YES".equals(isNotisBangunan))
 			countQuery = "select * from gc_kod_seksyen  where akta_id =  ?  and kod_akta =  ?  and (aktif = 'Y' or aktif = 'F')  and akta_seksyen_id =  '34'  order by kod_seksyen ASC, butir_seksyen DESC";
 
 		

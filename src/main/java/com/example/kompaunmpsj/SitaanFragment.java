@@ -229,11 +229,12 @@ public class SitaanFragment extends Fragment {
                 TextView text1 = (TextView) v.findViewById(android.R.id.text1);
 
                 SQLiteDatabase sampleDB = getActivity().openOrCreateDatabase("SKM.sqlite", SQLiteDatabase.OPEN_READWRITE, null);
-                // This SQL text is built but never run, and the database opened just above is not
-                // closed here.
+                // This SQL text is built but never run; the database opened just above is closed
+                // again at once.
                 String SQL = "UPDATE XXXXXX" +
                         " set xxxx = 'Y' " +
                         " and  itemPosition = " + itemPosition + " ";
+                sampleDB.close();
 
                 text1.setTextColor(Color.parseColor("#FF6600"));
 
@@ -243,9 +244,16 @@ public class SitaanFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 ((AppMain) getActivity().getApplication()).removeItemSitaan(itemPosition);
                 ((AppMain) getActivity().getApplication()).dumpItemSitaan();
+                // An edit in progress stays on its own item: rows below the removed one move up,
+                // and removing the edited row itself ends the edit.
+                if (itemPosition < editpos)
+                    editpos--;
+                else if (itemPosition == editpos) {
+                    addoredit = 0;
+                    bAddItem.setText("Tambah Barang");
+                }
 
-                // clickCounter counts items added in this fragment only, so after items are loaded
-                // from the database it can differ from the real list size.
+                // clickCounter counts the items loaded from the database and those added here.
                 clickCounter--;
                 Log.w("PITEST", "Removed Item LONG CLICKED");
                 String bilanganItemSitaanB = ((AppMain) getActivity().getApplication()).getMyVar("bilanganItemSitaan");
@@ -312,6 +320,7 @@ public class SitaanFragment extends Fragment {
                         if (!thisItemDesc.equals("")) {
 
                             (((AppMain) getActivity().getApplication())).addItemSitaan(thisItemDesc, thisItemQty, thisJenisItem);
+                            clickCounter++;
                             String row1 = thisJenisItem;
                             String row2 = thisItemDesc + " | Kuantiti: " + thisItemQty;
                             listPair.add(new BasicNameValuePair(row1, row2));
@@ -320,6 +329,7 @@ public class SitaanFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 }
                 theCursor.close();
+                sampleDB.close();
             }
         }
         return rootView;
@@ -365,19 +375,11 @@ public class SitaanFragment extends Fragment {
     }
 
     /**
-     * The counter and the stored count go up before validation, so pressing add with an empty
-     * description still raises the count without adding an item.
+     * The counter and the stored count go up only when an item is added, so pressing add with an
+     * empty description leaves them as they are.
      */
     public void addItems (View view){
         Log.w("PITEST", "addItems CLICKED");
-        clickCounter++;
-
-        String bilanganItemSitaanB = ((AppMain) getActivity().getApplication()).getMyVar("bilanganItemSitaan");
-        Log.w("PITEST", "Bilangan Sebelum " + bilanganItemSitaanB);
-        ((AppMain) getActivity().getApplication()).setMyVar("bilanganItemSitaan", " " + clickCounter);
-
-        String bilanganItemSitaanA = ((AppMain) getActivity().getApplication()).getMyVar("bilanganItemSitaan");
-        Log.w("PITEST", "Bilangan Selepas " + bilanganItemSitaanA);
 
         String thisItemDesc = editItemDesc.getText().toString();
         String thisItemQty = editItemQty.getText().toString();
@@ -397,6 +399,15 @@ public class SitaanFragment extends Fragment {
         thisItemDesc = thisItemDesc.trim();
         // Both lists are appended together so their indices stay in step.
         if (!thisItemDesc.equals("")) {
+            clickCounter++;
+
+            String bilanganItemSitaanB = ((AppMain) getActivity().getApplication()).getMyVar("bilanganItemSitaan");
+            Log.w("PITEST", "Bilangan Sebelum " + bilanganItemSitaanB);
+            ((AppMain) getActivity().getApplication()).setMyVar("bilanganItemSitaan", " " + clickCounter);
+
+            String bilanganItemSitaanA = ((AppMain) getActivity().getApplication()).getMyVar("bilanganItemSitaan");
+            Log.w("PITEST", "Bilangan Selepas " + bilanganItemSitaanA);
+
             (((AppMain) getActivity().getApplication())).addItemSitaan(thisItemDesc, thisItemQty, thisJenisItem);
             ((AppMain) getActivity().getApplication()).dumpItemSitaan();
 

@@ -39,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4, jobs 6 to 9: seized items, favourites, photos and the GPS fix (job 10, a stored record, is in KompaunIssueTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +156,21 @@ public class KompaunExtrasTest {
 						+ " where kompaunRunningNumber=? order by thesort", no));
 	}
 
+	@Test
+	public void removingAnItemWhileAnotherIsEditedUpdatesTheEditedOne() {
+		KompaunActivityTab tab = newCompound();
+		for (String item : new String[] {"PAPAN IKLAN", "KAIN RENTANG"}) {
+			type(tab, R.id.editItemDesc, item);
+			tab.findViewById(R.id.buttonAddItem).performClick();
+		}
+		click(tab, 1);
+		longClick(tab, 0);
+		type(tab, R.id.editItemDesc, "KAIN RENTANG BESAR");
+		tab.findViewById(R.id.buttonAddItem).performClick();
+		assertEquals(1, app.ItemSitaanArray.size());
+		assertEquals("KAIN RENTANG BESAR", app.ItemSitaanArray.get(0).iDesc);
+	}
+
 	/** The colour the list draws a row in, after a redraw (as scrolling does). */
 	private static int colour(Activity a, int pos) {
 		((ListView) a.findViewById(R.id.list)).invalidateViews();
@@ -181,6 +198,13 @@ public class KompaunExtrasTest {
 		longClick(fav, 0);
 		assertEquals("Y", TestApp.query("select aktif from gc_kod_seksyen where akta_seksyen_id=41"));
 		assertEquals(Color.BLACK, colour(fav, 0));
+	}
+
+	@Test
+	public void aSectionListStartedWithoutTheNoticeFlagListsItsSections() {
+		Intent i = new Intent(app, SeksyenListActivity.class).putExtra("akta_id", "7").putExtra("kod_akta", "UUK7");
+		SeksyenListActivity seksyen = Robolectric.buildActivity(SeksyenListActivity.class, i).setup().get();
+		assertEquals(1, ((ListView) seksyen.findViewById(R.id.list)).getCount());
 	}
 
 	/** The gallery's media store: every image it is asked about lies at {@link #path}. */
@@ -278,6 +302,20 @@ public class KompaunExtrasTest {
 	}
 
 	@Test
+	public void aPictureFolderThatCannotBeMadeIsToldInsteadOfCrashing() throws Exception {
+		KompaunActivityTab tab = newCompound();
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "kompaun");
+		File file = new File(app.getCacheDir(), "fail");
+		write(file, "");
+		dir.renameTo(new File(app.getCacheDir(), "kompaun"));
+		java.nio.file.Files.createSymbolicLink(dir.toPath(), new File(file, "kompaun").toPath()); // a link into a file: the folder cannot be made
+		camera(tab, 0);
+		assertEquals("Sorry! Failed to capture image", ShadowToast.getTextOfLatestToast());
+		camera(tab, 1);
+		assertEquals("Sorry! Failed to pick image", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aNewRecordShowsTheGpsFix() {
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -294,5 +332,16 @@ public class KompaunExtrasTest {
 		shadowOf(lm).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3.0745, MyPitLocationListener.latitude, 0);
+	}
+
+	@Test
+	public void leavingANewRecordStopsTheGps() {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		SeksyenListActivity seksyen = seksyenList(menu());
+		click(seksyen, 0);
+		ActivityController<KompaunActivityTab> tab = Robolectric.buildActivity(KompaunActivityTab.class, shadowOf(seksyen).getNextStartedActivity()).setup();
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+		tab.destroy();
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 }
