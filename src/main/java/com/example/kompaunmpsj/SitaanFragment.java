@@ -380,6 +380,15 @@ public class SitaanFragment extends Fragment {
      */
     public void addItems (View view){
         Log.w("PITEST", "addItems CLICKED");
+        if (!editItemDesc.getText().toString().trim().equals(""))
+            clickCounter++;
+
+        String bilanganItemSitaanB = ((AppMain) getActivity().getApplication()).getMyVar("bilanganItemSitaan");
+        Log.w("PITEST", "Bilangan Sebelum " + bilanganItemSitaanB);
+        ((AppMain) getActivity().getApplication()).setMyVar("bilanganItemSitaan", " " + clickCounter);
+
+        String bilanganItemSitaanA = ((AppMain) getActivity().getApplication()).getMyVar("bilanganItemSitaan");
+        Log.w("PITEST", "Bilangan Selepas " + bilanganItemSitaanA);
 
         String thisItemDesc = editItemDesc.getText().toString();
         String thisItemQty = editItemQty.getText().toString();
@@ -399,15 +408,6 @@ public class SitaanFragment extends Fragment {
         thisItemDesc = thisItemDesc.trim();
         // Both lists are appended together so their indices stay in step.
         if (!thisItemDesc.equals("")) {
-            clickCounter++;
-
-            String bilanganItemSitaanB = ((AppMain) getActivity().getApplication()).getMyVar("bilanganItemSitaan");
-            Log.w("PITEST", "Bilangan Sebelum " + bilanganItemSitaanB);
-            ((AppMain) getActivity().getApplication()).setMyVar("bilanganItemSitaan", " " + clickCounter);
-
-            String bilanganItemSitaanA = ((AppMain) getActivity().getApplication()).getMyVar("bilanganItemSitaan");
-            Log.w("PITEST", "Bilangan Selepas " + bilanganItemSitaanA);
-
             (((AppMain) getActivity().getApplication())).addItemSitaan(thisItemDesc, thisItemQty, thisJenisItem);
             ((AppMain) getActivity().getApplication()).dumpItemSitaan();
 
