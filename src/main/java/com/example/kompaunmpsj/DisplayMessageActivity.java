@@ -99,10 +99,11 @@ public class DisplayMessageActivity extends Activity {
 
 
         // Opened read-write; only the sign-in branch below reads through this handle, and it
-        // closes the handle when done.
+        // closes the handle when done; the registration branch closes it at once.
         SQLiteDatabase sampleDB = openOrCreateDatabase("SKM.sqlite", SQLiteDatabase.OPEN_READWRITE, null);
 
         if (DeviceBaru) {
+            sampleDB.close();
             Log.w("daftar device", "DAFTAR DEVICE");
             // Trimming makes an id made only of spaces count as empty and be rejected below.
             usr_id = usr_id.trim();
@@ -258,6 +259,8 @@ public class DisplayMessageActivity extends Activity {
                         // On a protocol error the user is told the internet request failed and the
                         // screen closes.
                         DisplayMessageActivity.this.finish();
+                        sampleDB.close();
+                        return;
                     } catch (IOException e) {
                         Log.w("PITTTTTT", "IOException");
                         Log.w("PITTTTTT", e.getMessage());
@@ -271,6 +274,8 @@ public class DisplayMessageActivity extends Activity {
                         // No connection or a read failure likewise ends registration with its own
                         // message and closes the screen.
                         DisplayMessageActivity.this.finish();
+                        sampleDB.close();
+                        return;
                     }
                     try {
                         // Each array element must hold integer fields no_akhirP, no_akhirH and
@@ -397,6 +402,7 @@ public class DisplayMessageActivity extends Activity {
                         });
 
                         e.printStackTrace();
+                        sampleDB.close();
                         ringProgressDialog.dismiss();
                         DisplayMessageActivity.this.finish();
                     }

@@ -264,6 +264,7 @@ public class MainActivity extends Activity {
 		sampleDB.execSQL( theSql);
 		theSql = " INSERT INTO JABATAN ( kod_jabatan, jabatan ) VALUES ( '18', 'JABATAN HASIL' );";
 		sampleDB.execSQL( theSql);		
+		sampleDB.close();
 	}
 	
 	@Override
@@ -509,7 +510,7 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                     try {
-	                        while (barProgressDialog.getProgress() <= barProgressDialog.getMax()) {
+	                        while (barProgressDialog.getProgress() < barProgressDialog.getMax()) {
 	                                Thread.sleep(2000);
 	                                Log.w("gc_penguatkuasa","loop");
 	                                barProgressDialog.incrementProgressBy(2);
@@ -531,7 +532,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void run() {
-				
+				boolean gagal = true;
 		    try {
 		        // Kemaskini gc_penguatkuasa
 
@@ -562,6 +563,7 @@ public class MainActivity extends Activity {
 					e.printStackTrace();
                 }
 
+				sampleDB.beginTransaction();
 				try {
 					 JSONArray jArray = new JSONArray(jSONObject);
 					 //Update SQL table gc_penguatkuasa
@@ -605,16 +607,27 @@ public class MainActivity extends Activity {
 						 sampleDB.execSQL( theSql);
 				    }
 		            Log.w("gc_penguatkuasa","POST BERJAYA");
-					sampleDB.close();
+					sampleDB.setTransactionSuccessful();
+					gagal = false;
 				} catch (JSONException e) {
                     Log.w("gc_penguatkuasa","JSONException");
 					e.printStackTrace();
+				} finally {
+					sampleDB.endTransaction();
+					sampleDB.close();
 				}
 
 		    } catch (Exception e) {
                 Log.w("gc_penguatkuasa","POST GAGAL");
 		    }
 			ringProgressDialog.dismiss();    	
+			if (gagal) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(MainActivity.this, "KEMASKINI PENGGUNA GAGAL", Toast.LENGTH_SHORT).show();
+					}
+				});
+			}
 
 			}
 		}

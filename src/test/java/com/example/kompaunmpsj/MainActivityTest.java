@@ -1,6 +1,7 @@
 package com.example.kompaunmpsj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -9,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,17 @@ public class MainActivityTest {
 		for (String bmp : new String[] {"printheader.bmp", "table3.bmp", "tableTKB.bmp"}) {
 			assertTrue(bmp, new File(dir, bmp).length() > 0);
 		}
+	}
+
+	@Test
+	public void theProgressBarsThreadEndsAtItsMaximum() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		activity.updatePenguatkuasaPROGRESSBAR(null);
+		activity.barProgressDialog.setMax(2);
+		Thread worker = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t)).findFirst().get();
+		TestApp.until("the progress thread ends", 6, () -> !worker.isAlive());
+		assertFalse(activity.barProgressDialog.isShowing());
 	}
 
 	@Test
