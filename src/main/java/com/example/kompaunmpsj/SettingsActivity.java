@@ -4,8 +4,8 @@
  * the user to confirm, the matching muatturun method shows a spinner and starts a worker thread,
  * and that thread posts to one endpoint and parses the reply as a JSON array. It then drops and
  * recreates one table and inserts one row per array element. Every worker opens its own handle on
- * the same database file and touches only its own table. Failures are logged and swallowed, so the
- * finishing dialog is always shown.
+ * the same database file and touches only its own table. Failures are logged and swallowed, and the
+ * finishing dialog then says the download failed.
  */
 package com.example.kompaunmpsj;
 
@@ -174,6 +174,7 @@ public class SettingsActivity extends Activity {
 				// Gives this worker thread a message queue, which the AlertDialog built after the
 				// download needs in order to be shown from this thread.
 				Looper.prepare();
+				String mesej = "Muatturun gagal.";
 
 				try {
 					HttpParams params = new BasicHttpParams();
@@ -228,6 +229,7 @@ public class SettingsActivity extends Activity {
 						e.printStackTrace();
 					}
 
+					sampleDB.beginTransaction();
 					try {
 
 						// Parsing happens before the drop on purpose. If the reply is not a JSON
@@ -262,8 +264,8 @@ public class SettingsActivity extends Activity {
 							// Every value is pulled with getString and wrapped by sqlEscapeString,
 							// which quotes it and doubles inner quotes, so the text it's becomes
 							// 'it''s' in the statement. A missing key throws JSONException, so
-							// only rows inserted before that element remain. A JSON null arrives
-							// as the text null rather than an SQL NULL.
+							// the rebuild is rolled back and the old rows remain. A JSON null
+							// arrives as the text null rather than an SQL NULL.
 							theSql = "INSERT INTO gc_kod_akta ("
 									+ " akta_id"
 									+ ", kod_akta"
@@ -339,20 +341,24 @@ public class SettingsActivity extends Activity {
 									+ DatabaseUtils.sqlEscapeString(json_data
 											.getString("id_uuk"))
 									+ "  );";
-							// Each execSQL call runs as its own statement, with no surrounding
-							// transaction, so rows are committed one by one as the loop advances.
+							// Each execSQL call runs inside the transaction begun before the parse,
+							// so the drop and the rows are committed together once the loop ends.
 							sampleDB.execSQL(theSql);
 						}
 
 						Log.w("gc_kod_akta", "POST BERJAYA");
 
-						// Reached only when every row was inserted; the JSONException path below
-						// skips this close.
-						sampleDB.close();
+						// Reached only when every row was inserted; on every other path the
+						// transaction ends unmarked in the finally, which restores the old table.
+						sampleDB.setTransactionSuccessful();
+						mesej = "Muatturun selesai.";
 
 					} catch (JSONException e) {
 						Log.w("gc_kod_akta", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				} catch (Exception e) {
@@ -369,20 +375,25 @@ public class SettingsActivity extends Activity {
 
 				// The spinner is dismissed and this notice is shown on every path, including
 				// failed requests and parse errors, since all exceptions were caught above; its
-				// message does not tell success from failure.
+				// message says "Muatturun gagal." unless every row was stored.
 				new AlertDialog.Builder(SettingsActivity.this)
 				.setTitle("Muatturun Akta")
-				.setMessage("Muatturun selesai.")
+				.setMessage(mesej)
 				.setPositiveButton(android.R.string.yes,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 							}
+						})
+				.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							public void onDismiss(DialogInterface dialog) {
+								Looper.myLooper().quit();
+							}
 						}).setIcon(android.R.drawable.ic_dialog_alert).show();
 
 				// Runs this thread's message queue so the dialog above can be shown and handled.
-				// The loop has no quit call here, so the worker thread stays alive after the
-				// download ends.
+				// Dismissing the dialog quits the loop, so the worker thread then ends.
 				Looper.loop();
 			}
 		}).start();
@@ -430,6 +441,7 @@ public class SettingsActivity extends Activity {
 			public void run() {
 
 				Looper.prepare();
+				String mesej = "Muatturun gagal.";
 
 				try {
 					HttpParams params = new BasicHttpParams();
@@ -474,6 +486,7 @@ public class SettingsActivity extends Activity {
 						e.printStackTrace();
 					}
 
+					sampleDB.beginTransaction();
 					try {
 
 						// A reply that is not a JSON array stops here, before the drop, so old
@@ -623,18 +636,22 @@ public class SettingsActivity extends Activity {
 									+ DatabaseUtils.sqlEscapeString(json_data
 											.getString("jenis_salah"))
 									+ "  );";
-							// Rows already inserted stay in the table if a later element throws,
-							// because there is no transaction to roll back.
+							// Rows already inserted are rolled back if a later element throws,
+							// because the transaction is then never marked successful.
 							sampleDB.execSQL(theSql);
 						}
 
 						Log.w("gc_kod_seksyen", "POST BERJAYA");
 
-						sampleDB.close();
+						sampleDB.setTransactionSuccessful();
+						mesej = "Muatturun selesai.";
 
 					} catch (JSONException e) {
 						Log.w("gc_kod_seksyen", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				} catch (Exception e) {
@@ -652,16 +669,22 @@ public class SettingsActivity extends Activity {
 				// earlier.
 				new AlertDialog.Builder(SettingsActivity.this)
 				.setTitle("Muatturun Seksyen Kesalahan")
-				.setMessage("Muatturun selesai.")
+				.setMessage(mesej)
 				.setPositiveButton(android.R.string.yes,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 							}
+						})
+				.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							public void onDismiss(DialogInterface dialog) {
+								Looper.myLooper().quit();
+							}
 						}).setIcon(android.R.drawable.ic_dialog_alert).show();
 
 				// Keeps this worker's message queue running so the completion dialog works; the
-				// thread does not end after the download.
+				// thread ends once the dialog is dismissed.
 				Looper.loop();
 			}
 		}).start();
@@ -707,6 +730,7 @@ public class SettingsActivity extends Activity {
 			public void run() {
 
 				Looper.prepare();
+				String mesej = "Muatturun gagal.";
 
 				try {
 					HttpParams params = new BasicHttpParams();
@@ -751,6 +775,7 @@ public class SettingsActivity extends Activity {
 						e.printStackTrace();
 					}
 
+					sampleDB.beginTransaction();
 					try {
 
 						JSONArray jArray = new JSONArray(responseStr);
@@ -829,11 +854,15 @@ public class SettingsActivity extends Activity {
 
 						Log.w("gc_kawasan", "POST BERJAYA");
 
-						sampleDB.close();
+						sampleDB.setTransactionSuccessful();
+						mesej = "Muatturun selesai.";
 
 					} catch (JSONException e) {
 						Log.w("gc_kawasan", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				} catch (Exception e) {
@@ -849,11 +878,17 @@ public class SettingsActivity extends Activity {
 
 				new AlertDialog.Builder(SettingsActivity.this)
 				.setTitle("Muatturun Kawasan Kesalahan")
-				.setMessage("Muatturun selesai.")
+				.setMessage(mesej)
 				.setPositiveButton(android.R.string.yes,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
+							}
+						})
+				.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							public void onDismiss(DialogInterface dialog) {
+								Looper.myLooper().quit();
 							}
 						}).setIcon(android.R.drawable.ic_dialog_alert).show();
 
@@ -900,6 +935,7 @@ public class SettingsActivity extends Activity {
 			public void run() {
 
 				Looper.prepare();
+				String mesej = "Muatturun gagal.";
 
 				try {
 					HttpParams params = new BasicHttpParams();
@@ -944,6 +980,7 @@ public class SettingsActivity extends Activity {
 						e.printStackTrace();
 					}
 
+					sampleDB.beginTransaction();
 					try {
 
 						JSONArray jArray = new JSONArray(responseStr);
@@ -1031,11 +1068,15 @@ public class SettingsActivity extends Activity {
 
 						Log.w("gc_lokasi", "POST BERJAYA");
 
-						sampleDB.close();
+						sampleDB.setTransactionSuccessful();
+						mesej = "Muatturun selesai.";
 
 					} catch (JSONException e) {
 						Log.w("gc_lokasi", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				} catch (Exception e) {
@@ -1050,11 +1091,17 @@ public class SettingsActivity extends Activity {
 				// Shown after every attempt, whether the rows were written or not.
 				new AlertDialog.Builder(SettingsActivity.this)
 				.setTitle("Muatturun Kawasan Kesalahan")
-				.setMessage("Muatturun selesai.")
+				.setMessage(mesej)
 				.setPositiveButton(android.R.string.yes,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
+							}
+						})
+				.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							public void onDismiss(DialogInterface dialog) {
+								Looper.myLooper().quit();
 							}
 						}).setIcon(android.R.drawable.ic_dialog_alert).show();
 
@@ -1102,6 +1149,7 @@ public class SettingsActivity extends Activity {
 			public void run() {
 
 				Looper.prepare();
+				String mesej = "Muatturun gagal.";
 
 				try {
 					HttpParams params = new BasicHttpParams();
@@ -1146,6 +1194,7 @@ public class SettingsActivity extends Activity {
 						e.printStackTrace();
 					}
 
+					sampleDB.beginTransaction();
 					try {
 
 						JSONArray jArray = new JSONArray(responseStr);
@@ -1227,11 +1276,15 @@ public class SettingsActivity extends Activity {
 
 						Log.w("gc_paramtable", "POST BERJAYA");
 
-						sampleDB.close();
+						sampleDB.setTransactionSuccessful();
+						mesej = "Muatturun selesai.";
 
 					} catch (JSONException e) {
 						Log.w("gc_paramtable", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				} catch (Exception e) {
@@ -1243,20 +1296,26 @@ public class SettingsActivity extends Activity {
 				/*************** Dismiss the progress dailog ***********************/
 				ringProgressDialog.dismiss();
 
-				// Dismisses the spinner and reports completion on every path, since all errors
+				// Dismisses the spinner and reports the outcome on every path, since all errors
 				// were caught above.
 				new AlertDialog.Builder(SettingsActivity.this)
 				.setTitle("Muatturun Kawasan Kesalahan")
-				.setMessage("Muatturun selesai.")
+				.setMessage(mesej)
 				.setPositiveButton(android.R.string.yes,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 							}
+						})
+				.setOnDismissListener(
+						new DialogInterface.OnDismissListener() {
+							public void onDismiss(DialogInterface dialog) {
+								Looper.myLooper().quit();
+							}
 						}).setIcon(android.R.drawable.ic_dialog_alert).show();
 
 				// Keeps the worker's message queue running so the dialog can respond; this thread
-				// stays alive after the work is done.
+				// ends once the dialog is dismissed.
 				Looper.loop();
 			}
 		}).start();

@@ -516,7 +516,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 			@Override
 			public void run() {
 				Looper.prepare(); //For Preparing Message Pool for the child Thread
-
+				String mesej = "Muatturun gagal.";
 
 				try {
 
@@ -558,6 +558,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 						e.printStackTrace();
 					}
 
+					sampleDB.beginTransaction();
 					try {
 
 						// Parsing before the drop means a reply that is not a JSON array never
@@ -567,8 +568,8 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 						// drop table gc_lokasi
 						String theSql = "drop table if exists gc_lokasi";
 						// Drops and recreates the table on every successful download, so the
-						// server's array fully replaces local rows. No explicit transaction is
-						// opened, so each statement commits on its own.
+						// server's array fully replaces local rows. The drop, the create and the
+						// inserts share one transaction, so a failure midway keeps the old rows.
 						sampleDB.execSQL(theSql);
 
 						// buat table gc_lokasi 
@@ -588,7 +589,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 							Log.w("gc_lokasi", "loop-" + peng_nama);
 							// Each value goes through sqlEscapeString, which wraps it in single
 							// quotes and doubles any embedded quote. getString throws on a missing
-							// key, which ends the loop and leaves only the rows inserted so far.
+							// key, which ends the loop and rolls back the whole rebuild.
 							theSql = "INSERT INTO gc_lokasi ( "+
 									" kodkaw, kodjalan, prgn, prgnpanjang, prgndol, kodmasuk, tunda, pgnakhir, trkhtukar, nokaw, tarikh_update "+
 									") "+
@@ -608,15 +609,17 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 						}
 
 						Log.w("gc_lokasi", "POST BERJAYA");
-
-
-						sampleDB.close();
+						sampleDB.setTransactionSuccessful();
+						mesej = "Muatturun selesai.";
 
 
 					} catch (JSONException e) {
 						Log.w("gc_lokasi", "JSONException");
 						e.printStackTrace();
 
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				} catch (Exception e) {
@@ -624,22 +627,26 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 				}
 
 
-				// Runs on every path, so "Muatturun selesai." appears after failures as well as
-				// after a full rebuild.
+				// Runs on every path; the dialog says "Muatturun selesai." only after a full
+				// rebuild and "Muatturun gagal." otherwise.
 				ringProgressDialog.dismiss();
 
 				new AlertDialog.Builder(StatMuatNaikActivity.this)
 				.setTitle("Muatturun Kawasan Kesalahan")
-				.setMessage("Muatturun selesai.")
+				.setMessage(mesej)
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 
+					}})
+				.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						Looper.myLooper().quit();
 					}})
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.show();
 
 				// Starts dispatching this thread's message queue, which the dialog shown above
-				// relies on.
+				// relies on, until the dialog is dismissed and quits it.
 				Looper.loop(); //Loop in the message queue
 
 
@@ -691,7 +698,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 			@Override
 			public void run() {
 				Looper.prepare(); //For Preparing Message Pool for the child Thread
-
+				String mesej = "Muatturun gagal.";
 
 				try {
 
@@ -731,6 +738,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 						e.printStackTrace();
 					}
 
+					sampleDB.beginTransaction();
 					try {
 
 						// Parsed before the drop, so a reply that is not a JSON array never
@@ -768,23 +776,25 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 									"  );";
 
 
-							// Each insert commits separately, so a missing key partway through
-							// leaves the rows inserted so far.
+							// The inserts commit together with the drop, so a missing key partway
+							// through rolls back to the old rows.
 							sampleDB.execSQL(theSql);
 
 
 						}
 
 						Log.w("gc_paramtable", "POST BERJAYA");
-
-
-						sampleDB.close();
+						sampleDB.setTransactionSuccessful();
+						mesej = "Muatturun selesai.";
 
 
 					} catch (JSONException e) {
 						Log.w("gc_paramtable", "JSONException");
 						e.printStackTrace();
 
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				} catch (Exception e) {
@@ -792,21 +802,26 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 				}
 
 
-				// Dismissed and followed by the completion dialog whether or not the download and
-				// rebuild succeeded.
+				// Dismissed and followed by the closing dialog, which tells whether the download
+				// and rebuild succeeded.
 				ringProgressDialog.dismiss();
 
 				new AlertDialog.Builder(StatMuatNaikActivity.this)
 				.setTitle("Muatturun Kawasan Kesalahan")
-				.setMessage("Muatturun selesai.")
+				.setMessage(mesej)
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 
 					}})
+				.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						Looper.myLooper().quit();
+					}})
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.show();
 
-				// Dispatches messages for the dialog created above on this worker thread.
+				// Dispatches messages for the dialog created above on this worker thread until
+				// the dialog is dismissed and quits it.
 				Looper.loop(); //Loop in the message queue
 
 

@@ -5,8 +5,8 @@
  * a worker thread. The worker sends one HTTP POST and parses the response body as a JSON array of
  * objects. It then drops, recreates and refills one table in the private SQLite file SKM.sqlite,
  * one INSERT per array element. All five downloads share that file, each through its own handle,
- * and each ends by dismissing its spinner and showing a completion dialog from the worker thread,
- * whatever the outcome.
+ * and each ends by dismissing its spinner and showing a closing dialog from the worker thread that
+ * says whether the table was replaced.
  */
 package com.example.kompaunmpsj;
 
@@ -188,6 +188,7 @@ public class TestSchemeActivity  extends Activity {
 		    				// Gives this worker a Looper. The AlertDialog built at the end needs
 		    				// one to create its Handler, and show() would throw without it.
 		    				Looper.prepare();
+		    				String mesej = "Muatturun gagal.";
 
 		    			    try{
 		    			    	
@@ -246,6 +247,7 @@ public class TestSchemeActivity  extends Activity {
 		    			         }
 		    			    	 
 		    			         
+		    			         sampleDB.beginTransaction();
 		    			         try {
 
 		    			        	 	// Throws JSONException unless the body is a JSON array; a
@@ -293,31 +295,32 @@ public class TestSchemeActivity  extends Activity {
 		    			    		    	  // inside. For example, akta_id 12 becomes the
 		    			    		    	  // literal '12', which the column's NUMERIC affinity
 		    			    		    	  // stores as the integer 12, and a kod_akta of A'B
-		    			    		    	  // becomes 'A''B'. A missing key throws JSONException
-		    			    		    	  // and ends the loop.
+		    			    		    	  // becomes 'A''B'. nilai quotes the same way but writes
+		    			    		    	  // NULL for a JSON null. A missing key throws
+		    			    		    	  // JSONException and ends the loop.
 		    			    		    	  theSql = "INSERT INTO gc_kod_akta ( akta_id, kod_akta, butir_akta, akta_detail, tarikh_update, jenis_kmp, title1, title2, prgndol, kuasa, kodmasuk, pengguna_masuk, tkh_masuk, pengguna_ubah, tkh_ubah, tunda, aktif, id_uuk )  VALUES(  "
 		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("akta_id")) + " , "
 		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kod_akta")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("butir_akta")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("akta_detail")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tarikh_update")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("jenis_kmp")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("title1")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("title2")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("prgndol")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kuasa")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kodmasuk")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("pengguna_masuk")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tkh_masuk")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("pengguna_ubah")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tkh_ubah")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tunda")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("aktif")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("id_uuk")) + "  );";
+		    			    		    	  +   nilai(json, "butir_akta") + " , "
+		    			    		    	  +   nilai(json, "akta_detail") + " , "
+		    			    		    	  +   nilai(json, "tarikh_update") + " , "
+		    			    		    	  +   nilai(json, "jenis_kmp") + " , "
+		    			    		    	  +   nilai(json, "title1") + " , "
+		    			    		    	  +   nilai(json, "title2") + " , "
+		    			    		    	  +   nilai(json, "prgndol") + " , "
+		    			    		    	  +   nilai(json, "kuasa") + " , "
+		    			    		    	  +   nilai(json, "kodmasuk") + " , "
+		    			    		    	  +   nilai(json, "pengguna_masuk") + " , "
+		    			    		    	  +   nilai(json, "tkh_masuk") + " , "
+		    			    		    	  +   nilai(json, "pengguna_ubah") + " , "
+		    			    		    	  +   nilai(json, "tkh_ubah") + " , "
+		    			    		    	  +   nilai(json, "tunda") + " , "
+		    			    		    	  +   nilai(json, "aktif") + " , "
+		    			    		    	  +   nilai(json, "id_uuk") + "  );";
 		    			    		    	        
-		    			    		    	  // No transaction is opened, so each execSQL commits
-		    			    		    	  // on its own; rows inserted before a later failure
-		    			    		    	  // stay in the table.
+		    			    		    	  // Runs inside the transaction begun before the parse,
+		    			    		    	  // so a later failure rolls back the drop and the
+		    			    		    	  // rows inserted so far.
 		    			    		    	  sampleDB.execSQL(theSql);
 		    			    		    	 
 		    			    		    	   i=i+1;
@@ -329,15 +332,19 @@ public class TestSchemeActivity  extends Activity {
 		    			        		 	 // Reached only after every element has been inserted;
 		    			        		 	 // the JSONException path and the outer catch both
 		    			        		 	 // skip it.
-		    			        		 	 sampleDB.close();
+		    			        		 	 sampleDB.setTransactionSuccessful();
+		    			        		 	 mesej = "Muatturun selesai.";
 		    			            
 		    			         	} catch (JSONException e) {
 		    			        		// A parse failure before the drop keeps the old table
-		    			        		// intact; a failure during the loop leaves the table
-		    			        		// holding only the rows inserted so far.
+		    			        		// intact; a failure during the loop is rolled back by the
+		    			        		// finally, which also restores the old table.
 		    			        		Log.w("gc_kod_akta","JSONException");
 		    			             
 		    			             e.printStackTrace();
+		    			         } finally {
+		    			         	sampleDB.endTransaction();
+		    			         	sampleDB.close();
 		    			         }
 		    			    }
 		    			    catch (Exception e){
@@ -351,21 +358,26 @@ public class TestSchemeActivity  extends Activity {
 		    		// called from this worker, since it hands the work to the thread that created
 		    		// the dialog.
 		    		ringProgressDialog.dismiss();
-		    		// Shows the same completion message whether rows were written or the request
-		    		// failed; only the log tags tell the outcomes apart.
+		    		// Shows "Muatturun selesai." only when every row was written, and "Muatturun
+		    		// gagal." when the request, the parse or a write failed.
 		    		new AlertDialog.Builder(TestSchemeActivity.this)
 		            .setTitle("Muatturun Akta")
-		            .setMessage("Muatturun selesai.")
+		            .setMessage(mesej)
 		            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 		                public void onClick(DialogInterface dialog, int which) {
+		                }
+		            })
+		            .setOnDismissListener(new DialogInterface.OnDismissListener() {
+		                public void onDismiss(DialogInterface dialog) {
+		                	Looper.myLooper().quit();
 		                }
 		            })
 		            .setIcon(android.R.drawable.ic_dialog_alert)
 		             .show();
 		    		
 		    		// Runs this thread's message queue so the completion dialog can handle its
-		    		// button. loop returns only once the Looper is quit, so the thread stays alive
-		    		// after the dialog closes.
+		    		// button. loop returns only once the Looper is quit, which dismissing the
+		    		// dialog does, so the thread then ends.
 		    		Looper.loop(); 
 	           }
 	         }).start();
@@ -413,6 +425,7 @@ public class TestSchemeActivity  extends Activity {
 		    				// Must come before the AlertDialog at the end can be built on this
 		    				// worker thread.
 		    				Looper.prepare();
+		    				String mesej = "Muatturun gagal.";
 
 		    			    try{
 		    			    	
@@ -454,6 +467,7 @@ public class TestSchemeActivity  extends Activity {
 		    			         }
 		    			    	 
 		    			         
+		    			         sampleDB.beginTransaction();
 		    			         try {
 
 		    			        	 	// Only a JSON array passes; anything else jumps to the
@@ -500,36 +514,36 @@ public class TestSchemeActivity  extends Activity {
 		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("akta_seksyen_id")) + " , "
 		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("akta_id")) + " , "
 		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kod_seksyen")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("butir_seksyen")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kadar_sebelum")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kadar_selepas")) + " , "
+		    			    		    	  +   nilai(json, "butir_seksyen") + " , "
+		    			    		    	  +   nilai(json, "kadar_sebelum") + " , "
+		    			    		    	  +   nilai(json, "kadar_selepas") + " , "
 		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kod_akta")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("seksyen_detail")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tarikh_update")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kod_hasil")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kadar_tawaran")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("rayuan")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("jenis_kmp")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("prgnsaman")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("hukuman")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("jenisnotis")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("notistitle1")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("notistitle2")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("notisaction")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("notisdenda")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kodori")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("toll")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tunda")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("pengguna_masuk")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tkh_masuk")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("pengguna_ubah")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tkh_ubah")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("aktif")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kod_jabatan")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("jenis_salah")) + "  );";
+		    			    		    	  +   nilai(json, "seksyen_detail") + " , "
+		    			    		    	  +   nilai(json, "tarikh_update") + " , "
+		    			    		    	  +   nilai(json, "kod_hasil") + " , "
+		    			    		    	  +   nilai(json, "kadar_tawaran") + " , "
+		    			    		    	  +   nilai(json, "rayuan") + " , "
+		    			    		    	  +   nilai(json, "jenis_kmp") + " , "
+		    			    		    	  +   nilai(json, "prgnsaman") + " , "
+		    			    		    	  +   nilai(json, "hukuman") + " , "
+		    			    		    	  +   nilai(json, "jenisnotis") + " , "
+		    			    		    	  +   nilai(json, "notistitle1") + " , "
+		    			    		    	  +   nilai(json, "notistitle2") + " , "
+		    			    		    	  +   nilai(json, "notisaction") + " , "
+		    			    		    	  +   nilai(json, "notisdenda") + " , "
+		    			    		    	  +   nilai(json, "kodori") + " , "
+		    			    		    	  +   nilai(json, "toll") + " , "
+		    			    		    	  +   nilai(json, "tunda") + " , "
+		    			    		    	  +   nilai(json, "pengguna_masuk") + " , "
+		    			    		    	  +   nilai(json, "tkh_masuk") + " , "
+		    			    		    	  +   nilai(json, "pengguna_ubah") + " , "
+		    			    		    	  +   nilai(json, "tkh_ubah") + " , "
+		    			    		    	  +   nilai(json, "aktif") + " , "
+		    			    		    	  +   nilai(json, "kod_jabatan") + " , "
+		    			    		    	  +   nilai(json, "jenis_salah") + "  );";
 		    			    		    	        
-		    			    		    	  // Commits immediately; a later failure does not undo
-		    			    		    	  // the rows already written.
+		    			    		    	  // Commits with the drop at the end; a later failure
+		    			    		    	  // undoes the rows already written.
 		    			    		    	  sampleDB.execSQL(theSql);
 		    			    		    	 
 		    			    		    	 
@@ -538,13 +552,17 @@ public class TestSchemeActivity  extends Activity {
 		    			    		 	    
 		    			    			   Log.w("gc_kod_seksyen","POST BERJAYA");
 		    			        		 	
-		    			        		 	 // Closed only after the full array has been stored.
-		    			        		 	 sampleDB.close();
+		    			        		 	 // Committed only after the full array has been stored.
+		    			        		 	 sampleDB.setTransactionSuccessful();
+		    			        		 	 mesej = "Muatturun selesai.";
 		    			            
 		    			         	} catch (JSONException e) {
 		    			        		Log.w("gc_kod_seksyen","JSONException");
 		    			             
 		    			             e.printStackTrace();
+		    			         } finally {
+		    			         	sampleDB.endTransaction();
+		    			         	sampleDB.close();
 		    			         }
 		    			    }
 		    			    catch (Exception e){
@@ -557,9 +575,14 @@ public class TestSchemeActivity  extends Activity {
 		    		ringProgressDialog.dismiss();
 		    		new AlertDialog.Builder(TestSchemeActivity.this)
 		            .setTitle("Muatturun Seksyen Kesalahan")
-		            .setMessage("Muatturun selesai.")
+		            .setMessage(mesej)
 		            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 		                public void onClick(DialogInterface dialog, int which) {
+		                }
+		            })
+		            .setOnDismissListener(new DialogInterface.OnDismissListener() {
+		                public void onDismiss(DialogInterface dialog) {
+		                	Looper.myLooper().quit();
 		                }
 		            })
 		            .setIcon(android.R.drawable.ic_dialog_alert)
@@ -611,6 +634,7 @@ public class TestSchemeActivity  extends Activity {
 		    				// Prepares a Looper on this worker so the final AlertDialog can be
 		    				// built here.
 		    				Looper.prepare();
+		    				String mesej = "Muatturun gagal.";
 
 		    			    try{
 		    			    	
@@ -652,6 +676,7 @@ public class TestSchemeActivity  extends Activity {
 		    			         }
 		    			    	 
 		    			         
+		    			         sampleDB.beginTransaction();
 		    			         try {
 
 		    			        	 	JSONArray jArray = new JSONArray(result);
@@ -687,16 +712,16 @@ public class TestSchemeActivity  extends Activity {
 		    			    		    	  // execSQL runs.
 		    			    		    	  theSql = "INSERT INTO gc_kawasan (  kodkaw, kodzon, short_desc, long_description, pengguna_masuk, tkh_masuk, pengguna_ubah, tkh_ubah, tarikh_update )  VALUES(  "
 		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kodkaw")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kodzon")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("short_desc")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("long_description")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("pengguna_masuk")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tkh_masuk")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("pengguna_ubah")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tkh_ubah")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tarikh_update")) + "  );";		    			    		    	        
-		    			    		    	  // Committed on its own, so a failure on a later
-		    			    		    	  // element keeps this row.
+		    			    		    	  +   nilai(json, "kodzon") + " , "
+		    			    		    	  +   nilai(json, "short_desc") + " , "
+		    			    		    	  +   nilai(json, "long_description") + " , "
+		    			    		    	  +   nilai(json, "pengguna_masuk") + " , "
+		    			    		    	  +   nilai(json, "tkh_masuk") + " , "
+		    			    		    	  +   nilai(json, "pengguna_ubah") + " , "
+		    			    		    	  +   nilai(json, "tkh_ubah") + " , "
+		    			    		    	  +   nilai(json, "tarikh_update") + "  );";		    			    		    	        
+		    			    		    	  // Committed with the others, so a failure on a later
+		    			    		    	  // element rolls this row back.
 		    			    		    	  sampleDB.execSQL(theSql);
 		    			    		    	 
 		    			    		    	   i=i+1;
@@ -704,12 +729,16 @@ public class TestSchemeActivity  extends Activity {
 		    			    		 	    
 		    			    			   Log.w("gc_kawasan","POST BERJAYA");
   		    			        		 	 // Reached only when every element has been inserted.
-  		    			        		 	 sampleDB.close();
+  		    			        		 	 sampleDB.setTransactionSuccessful();
+  		    			        		 	 mesej = "Muatturun selesai.";
 		    			            
 		    			         	} catch (JSONException e) {
 		    			        		Log.w("gc_kawasan","JSONException");
 		    			             
 		    			             e.printStackTrace();
+		    			         } finally {
+		    			         	sampleDB.endTransaction();
+		    			         	sampleDB.close();
 		    			         }
 		    			    }
 		    			    catch (Exception e){
@@ -722,9 +751,14 @@ public class TestSchemeActivity  extends Activity {
 		    		ringProgressDialog.dismiss();
 		    		new AlertDialog.Builder(TestSchemeActivity.this)
 		            .setTitle("Muatturun Kawasan Kesalahan")
-		            .setMessage("Muatturun selesai.")
+		            .setMessage(mesej)
 		            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 		                public void onClick(DialogInterface dialog, int which) {
+		                }
+		            })
+		            .setOnDismissListener(new DialogInterface.OnDismissListener() {
+		                public void onDismiss(DialogInterface dialog) {
+		                	Looper.myLooper().quit();
 		                }
 		            })
 		            .setIcon(android.R.drawable.ic_dialog_alert)
@@ -777,6 +811,7 @@ public class TestSchemeActivity  extends Activity {
 
 		    				// Needed so this worker can later build and show an AlertDialog.
 		    				Looper.prepare();
+		    				String mesej = "Muatturun gagal.";
 
 		    			    try{
 		    			    	
@@ -816,6 +851,7 @@ public class TestSchemeActivity  extends Activity {
 		    			         }
 		    			    	 
 		    			         
+		    			         sampleDB.beginTransaction();
 		    			         try {
 
 		    			        	 	// Rejects any body that is not a JSON array, before the
@@ -870,31 +906,35 @@ public class TestSchemeActivity  extends Activity {
 		    			    		    	  theSql = "INSERT INTO gc_lokasi (  kodkaw, kodjalan, prgn, prgnpanjang, prgndol, kodmasuk, tunda, pgnakhir, trkhtukar, nokaw, tarikh_update )  VALUES(  "
 		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kodkaw")) + " , "
 		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kodjalan")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("prgn")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("prgnpanjang")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("prgndol")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kodmasuk")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tunda")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("pgnakhir")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("trkhtukar")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("nokaw")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tarikh_update")) + "  );";		    			    		    	        
-		    			    		    	  // Each INSERT commits at once; there is no rollback
-		    			    		    	  // if a later element fails.
+		    			    		    	  +   nilai(json, "prgn") + " , "
+		    			    		    	  +   nilai(json, "prgnpanjang") + " , "
+		    			    		    	  +   nilai(json, "prgndol") + " , "
+		    			    		    	  +   nilai(json, "kodmasuk") + " , "
+		    			    		    	  +   nilai(json, "tunda") + " , "
+		    			    		    	  +   nilai(json, "pgnakhir") + " , "
+		    			    		    	  +   nilai(json, "trkhtukar") + " , "
+		    			    		    	  +   nilai(json, "nokaw") + " , "
+		    			    		    	  +   nilai(json, "tarikh_update") + "  );";		    			    		    	        
+		    			    		    	  // The INSERTs commit together; a later element that
+		    			    		    	  // fails rolls them all back.
 		    			    		    	  sampleDB.execSQL(theSql);
 		    			    		    	 
 		    			    		    	 i=i+1;
 		    			        		    	}
 		    			    		 	    
 		    			    			   Log.w("gc_lokasi","POST BERJAYA");
-		    			        		 	 // Closed only on the path where every element was
+		    			        		 	 // Committed only on the path where every element was
 		    			        		 	 // stored.
-		    			        		 	 sampleDB.close();
+		    			        		 	 sampleDB.setTransactionSuccessful();
+		    			        		 	 mesej = "Muatturun selesai.";
 		    			            
 		    			         	} catch (JSONException e) {
 		    			        		Log.w("gc_lokasi","JSONException");
 		    			             
 		    			             e.printStackTrace();
+		    			         } finally {
+		    			         	sampleDB.endTransaction();
+		    			         	sampleDB.close();
 		    			         }
 		    			    }
 		    			    catch (Exception e){
@@ -907,9 +947,14 @@ public class TestSchemeActivity  extends Activity {
 		    		ringProgressDialog.dismiss();
 		    		new AlertDialog.Builder(TestSchemeActivity.this)
 		            .setTitle("Muatturun Kawasan Kesalahan")
-		            .setMessage("Muatturun selesai.")
+		            .setMessage(mesej)
 		            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 		                public void onClick(DialogInterface dialog, int which) {
+		                }
+		            })
+		            .setOnDismissListener(new DialogInterface.OnDismissListener() {
+		                public void onDismiss(DialogInterface dialog) {
+		                	Looper.myLooper().quit();
 		                }
 		            })
 		            .setIcon(android.R.drawable.ic_dialog_alert)
@@ -963,6 +1008,7 @@ public class TestSchemeActivity  extends Activity {
 		    				// Sets up the Looper this worker needs to build the closing
 		    				// AlertDialog.
 		    				Looper.prepare();
+		    				String mesej = "Muatturun gagal.";
 
 		    			    try{
 		    			    	
@@ -1002,6 +1048,7 @@ public class TestSchemeActivity  extends Activity {
 		    			         }
 		    			    	 
 		    			         
+		    			         sampleDB.beginTransaction();
 		    			         try {
 
 		    			        	 	// Anything other than a JSON array goes straight to the
@@ -1053,16 +1100,16 @@ public class TestSchemeActivity  extends Activity {
 		    			    		    	  theSql = "INSERT INTO gc_paramtable (  groupid, ordinal, integer, description, kod_masuk, pengguna_masuk, tkh_masuk, pengguna_ubah, tkh_ubah, tarikh_update )  VALUES(  "
 		    			    		    	  +     json.getInt("groupid") + " , "
 		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("ordinal")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("integer")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("description")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("kod_masuk")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("pengguna_masuk")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tkh_masuk")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("pengguna_ubah")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tkh_ubah")) + " , "
-		    			    		    	  +   android.database.DatabaseUtils.sqlEscapeString(json.getString("tarikh_update")) + "  );";		    			    		    	        
-		    			    		    	  // Committed alone, so the rows before a failure
-		    			    		    	  // remain in the table.
+		    			    		    	  +   nilai(json, "integer") + " , "
+		    			    		    	  +   nilai(json, "description") + " , "
+		    			    		    	  +   nilai(json, "kod_masuk") + " , "
+		    			    		    	  +   nilai(json, "pengguna_masuk") + " , "
+		    			    		    	  +   nilai(json, "tkh_masuk") + " , "
+		    			    		    	  +   nilai(json, "pengguna_ubah") + " , "
+		    			    		    	  +   nilai(json, "tkh_ubah") + " , "
+		    			    		    	  +   nilai(json, "tarikh_update") + "  );";		    			    		    	        
+		    			    		    	  // Committed with the others, so the rows before a
+		    			    		    	  // failure are rolled back.
 		    			    		    	  sampleDB.execSQL(theSql);
 		    			    		    	 
 		    			    		    	 i=i+1;
@@ -1070,12 +1117,16 @@ public class TestSchemeActivity  extends Activity {
 		    			    		 	    
 		    			    			   Log.w("gc_paramtable","POST BERJAYA");
 		    			        		 	 // Reached only after every element has been inserted.
-		    			        		 	 sampleDB.close();
+		    			        		 	 sampleDB.setTransactionSuccessful();
+		    			        		 	 mesej = "Muatturun selesai.";
 		    			            
 		    			         	} catch (JSONException e) {
 		    			        		Log.w("gc_paramtable","JSONException");
 		    			             
 		    			             e.printStackTrace();
+		    			         } finally {
+		    			         	sampleDB.endTransaction();
+		    			         	sampleDB.close();
 		    			         }
 		    			    }
 		    			    catch (Exception e){
@@ -1088,9 +1139,14 @@ public class TestSchemeActivity  extends Activity {
 		    		ringProgressDialog.dismiss();
 		    		new AlertDialog.Builder(TestSchemeActivity.this)
 		            .setTitle("Muatturun Kawasan Kesalahan")
-		            .setMessage("Muatturun selesai.")
+		            .setMessage(mesej)
 		            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 		                public void onClick(DialogInterface dialog, int which) {
+		                }
+		            })
+		            .setOnDismissListener(new DialogInterface.OnDismissListener() {
+		                public void onDismiss(DialogInterface dialog) {
+		                	Looper.myLooper().quit();
 		                }
 		            })
 		            .setIcon(android.R.drawable.ic_dialog_alert)
@@ -1103,4 +1159,11 @@ public class TestSchemeActivity  extends Activity {
 
 	}
     
+	/**
+	 * The value under key, quoted by sqlEscapeString for an INSERT, or NULL when the server sent a
+	 * JSON null; a missing key still throws JSONException.
+	 */
+	private static String nilai(JSONObject json, String key) throws JSONException {
+		return json.get(key) == JSONObject.NULL ? "NULL" : android.database.DatabaseUtils.sqlEscapeString(json.getString(key));
+	}
 }

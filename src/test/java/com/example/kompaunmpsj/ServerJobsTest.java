@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of issue 3 that use the council's web service, run from their screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,9 +118,33 @@ public class ServerJobsTest {
 	}
 
 	@Test
+	public void aSettingsDownloadThatFailsMidwayKeepsTheOldRows() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		execSQL("insert into gc_kod_akta (akta_id, kod_akta) values (99, 'LAMA')");
+		String rows = TestApp.query("select kod_akta from gc_kod_akta");
+		server.tables.get("akta").get(2).remove("aktif");
+		download(Robolectric.buildActivity(SettingsActivity.class).setup().get(), R.string.muatturun_akta);
+		assertEquals(rows, TestApp.query("select kod_akta from gc_kod_akta"));
+	}
+
+	@Test
 	public void testSchemeDownloadsReplaceEachTableWithTheServersRows() {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		downloadsReplaceTables(Robolectric.buildActivity(TestSchemeActivity.class).setup().get());
+	}
+
+	@Test
+	public void testSchemeStoresJsonNullAsNullAndKeepsTheOldRowsWhenADownloadFails() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		TestSchemeActivity screen = Robolectric.buildActivity(TestSchemeActivity.class).setup().get();
+		server.tables.get("akta").get(0).put("butir_akta", null);
+		assertEquals("Muatturun selesai.", shadowOf(download(screen, R.string.muatturun_akta)).getMessage().toString());
+		assertEquals("1", TestApp.query("select count(*) from gc_kod_akta where butir_akta is null"));
+
+		String rows = TestApp.query("select kod_akta from gc_kod_akta");
+		server.tables.get("akta").get(2).remove("aktif");
+		assertEquals("Muatturun gagal.", shadowOf(download(screen, R.string.muatturun_akta)).getMessage().toString());
+		assertEquals(rows, TestApp.query("select kod_akta from gc_kod_akta"));
 	}
 
 	@Test
@@ -132,15 +158,31 @@ public class ServerJobsTest {
 		uploaded("P", "007", 2, "10002", today);
 		uploaded("N", "007", 2, "10002", today);
 		uploaded("P", "007", 3, "10001", "20200101");
-		Intent intent = new Intent().putExtra("callFromMenu", "XXXX").putExtra("usr_id", "10001").putExtra("pda_id", "007");
-		StatMuatNaikActivity stat = Robolectric.buildActivity(StatMuatNaikActivity.class,
-				intent.setClass(RuntimeEnvironment.getApplication(), StatMuatNaikActivity.class)).setup().get();
+		StatMuatNaikActivity stat = statistics();
 		assertEquals("2 KOMPAUN/NOTIS BELUM MUATNAIK", text(stat, R.id.TextView03));
 
 		click(stat, R.string.kemaskini_maklumat);
 		waitForProgress();
 		assertEquals("2 Kompaun 1 Notis", text(stat, R.id.tvPengguna));
 		assertEquals("2 Kompaun 2 Notis", text(stat, R.id.tvPeranti));
+	}
+
+	@Test
+	public void statisticsDownloadThreadsEndWhenTheirDialogIsClosed() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		StatMuatNaikActivity stat = statistics();
+		for (int button : new int[] {R.string.muatturun_jalan, R.string.muatturun_kenderaan}) {
+			AlertDialog done = download(stat, button);
+			Thread worker = ((Handler) ReflectionHelpers.getField(done, "mHandler")).getLooper().getThread();
+			done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			until("the download's thread ends", 5, () -> !worker.isAlive());
+		}
+	}
+
+	private static StatMuatNaikActivity statistics() {
+		Intent intent = new Intent().putExtra("callFromMenu", "XXXX").putExtra("usr_id", "10001").putExtra("pda_id", "007");
+		return Robolectric.buildActivity(StatMuatNaikActivity.class,
+				intent.setClass(RuntimeEnvironment.getApplication(), StatMuatNaikActivity.class)).setup().get();
 	}
 
 	/** Each of the five downloads, confirmed, leaves exactly the server's rows in its table. */
@@ -155,15 +197,34 @@ public class ServerJobsTest {
 				R.string.muatturun_jalan, R.string.muatturun_kenderaan};
 		for (int i = 0; i < jobs.length; i++) {
 			execSQL("insert into " + jobs[i][0] + " " + jobs[i][3]);
-			click(screen, buttons[i]);
-			Dialog confirm = last(d -> d instanceof AlertDialog && d.isShowing()
-					&& shadowOf((AlertDialog) d).getMessage().toString().startsWith("Adakah anda ingin memuatturun"));
-			((AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			idle();
-			waitForProgress();
+			download(screen, buttons[i]);
 			assertEquals(jobs[i][0], column(jobs[i][2], jobs[i][1]),
 					TestApp.query("select " + jobs[i][1] + " from " + jobs[i][0]));
 		}
+	}
+
+	/** Presses a download's button, confirms it, and returns the dialog its worker thread shows when it is done. */
+	private static AlertDialog download(Activity screen, int button) {
+		click(screen, button);
+		Dialog confirm = last(d -> d instanceof AlertDialog && d.isShowing()
+				&& shadowOf((AlertDialog) d).getMessage().toString().startsWith("Adakah anda ingin memuatturun"));
+		int shown = ShadowDialog.getShownDialogs().size();
+		((AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		until("download ends", 20, () -> closing(shown) != null);
+		return closing(shown);
+	}
+
+	/** The dialog that says a download ended, among those shown from the given index on; null until it shows. */
+	private static AlertDialog closing(int from) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= from; i--) {
+			if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()
+					&& shadowOf((AlertDialog) shown.get(i)).getMessage().toString().matches("Muatturun (selesai|gagal)\\.")) {
+				return (AlertDialog) shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** Types an id and password on the sign-in screen (the id field focused, as typing leaves it), presses its button and opens the screen it starts. */
