@@ -227,6 +227,7 @@ public class KomListActivity extends Activity {
 			            SQLiteDatabase sampleDB = openOrCreateDatabase("SKM.sqlite", Context.MODE_PRIVATE, null);
 
 		            	sampleDB.execSQL(theSql);
+		            	sampleDB.close();
 			        			                
 			        	// DEBUG - DELETE BY USER 99999 (DEBUG)
 		                Toast.makeText(getApplicationContext(), "DEBUG USER 99999 (REMOVE) Position :" + itemPosition+"  ListItem : " + kompaun_id, Toast.LENGTH_LONG)
@@ -525,10 +526,14 @@ public class KomListActivity extends Activity {
 									       
 					}})
 					.setIcon(android.R.drawable.ic_dialog_alert)
+					.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface d) {
+						Looper.myLooper().quit();
+					}})
 				.show();
 				      
-				// Blocks this thread in its message queue so the dialog stays responsive; the
-				// thread does not end after the upload.
+				// Runs this thread's message queue so the dialog stays responsive; the thread
+				// ends once the dialog is dismissed.
 				Looper.loop(); //Loop in the message queue
 			  }
 
@@ -581,6 +586,7 @@ public class KomListActivity extends Activity {
 	            } while (theCursor.moveToNext());
 	      }
 	      theCursor.close();
+	      sampleDB.close();
 	      
 	      // Returns null when no item was posted; otherwise it returns the last muatnaik1Sitaan
 	      // result, which is always "1".
@@ -688,6 +694,8 @@ public class KomListActivity extends Activity {
 
             Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
             inputStream.close();
+            // A picture that cannot be decoded is left as it is, and uploaded unshrunk.
+            if (selectedBitmap == null) return null;
 
             // here i override the original image file
             file.createNewFile();
@@ -696,6 +704,7 @@ public class KomListActivity extends Activity {
             // Quality 100 keeps the JPEG at full quality; the size reduction comes from
             // inSampleSize alone.
             selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100 , outputStream);
+            outputStream.close();
 
             return file;
         } catch (Exception e) {

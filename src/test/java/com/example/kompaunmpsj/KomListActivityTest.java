@@ -1,5 +1,6 @@
 package com.example.kompaunmpsj;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -120,6 +123,17 @@ public class KomListActivityTest {
 		assertEquals(1, server.items.size());
 		assertEquals("{kompaunRunningNumber=" + P1 + ", description=Kerusi plastik, quantity=2, itemtype=Perabot, thesort=1}", server.items.get(0).toString());
 		assertEquals(0, ((ListView) buka().findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aPictureThatCannotBeDecodedIsKeptAndSentAsItIs() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		simpan(P1, "0");
+		byte[] asal = "bukan gambar".getBytes();
+		File f = Files.write(gambar(P1, "20261218_101500").toPath(), asal).toFile();
+		muatnaik(buka());
+		assertArrayEquals(asal, server.photos.get(0).data);
+		assertArrayEquals(asal, Files.readAllBytes(f.toPath()));
 	}
 
 	@Test
@@ -216,12 +230,14 @@ public class KomListActivityTest {
 		db.close();
 	}
 
-	void gambar(String no, String masa) throws Exception {
+	File gambar(String no, String masa) throws Exception {
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "kompaun");
 		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, no + "_" + masa + ".jpg"))) {
+		File f = new File(dir, no + "_" + masa + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(f)) {
 			out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
 		}
+		return f;
 	}
 
 	/** Menu Muatnaik, its confirmation, then waits (up to 20 s) for "Muatnaik selesai.", whose thread it then lets end. */
