@@ -1,8 +1,8 @@
 /*
  * Takes an account or compound number, typed in or scanned with the ZXing intent scanner, and
  * opens either a payment screen or a lookup screen for it. onCreate reads the launching intent
- * once to set the bayaran flag and the screen texts. The search button routes on that flag, while
- * the premise-name search and every scan result always go to the lookup screen. The EditText field
+ * once to set the bayaran flag and the screen texts. The search button and every scan result route
+ * on that flag, while the premise-name search always goes to the lookup screen. The EditText field
  * is shared, and each search method looks up the view it needs again before reading it.
  */
 package com.example.kompaunmpsj;
@@ -279,8 +279,8 @@ public class ScanActivity extends Activity {
 	 		        thisEditText = (EditText) findViewById(R.id.editNoAkaun);
 			        thisEditText.setText(scanContent);
 			        
-			        // Scans always open the lookup screen, even when bayaran is true.
-			        cariAkaun2();
+			        // A scan goes where the search button goes: the payment screen when bayaran is true.
+			        cariAkaun(null);
 				    
 	 	        }else{
 	        		Log.w("SCANRESULT" , "NO scanningResult");

@@ -62,7 +62,7 @@ public class ViewHtmlActivity extends Activity
 	public EditText thisEditText;
 	/**
 	 * Account, compound or notice number being searched. Its first one or two characters decide
-	 * which enquiry page onCreate loads, so it must be at least two characters long.
+	 * which enquiry page onCreate loads; a shorter or empty number has a shorter or empty prefix.
 	 */
 	public String NoAkaun;
 	public String usr_id;
@@ -87,9 +87,7 @@ public class ViewHtmlActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_viewhtml);
 		
-		// Permits every operation on the main thread, including network I/O. muatturunKompaun
-		// depends on this, because it runs its HTTP request synchronously on the thread that
-		// handles WebView link clicks.
+		// Permits every operation on the main thread, including network I/O.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		
@@ -104,13 +102,13 @@ public class ViewHtmlActivity extends Activity
 		carisyarikat = getIntent().getStringExtra("carisyarikat");
 		
 		 int startIndex = 0;
-	     int endIndex = 2;
+	     int endIndex = Math.min(2, NoAkaun.length());
 	     // Two-character prefix used only for the tax check. For example, "05123" gives "05" and
 	     // is routed to the tax page.
 	     prefixCukai = NoAkaun.substring(startIndex, endIndex);
 	     
 	     startIndex = 0;
-	     endIndex = 1;
+	     endIndex = Math.min(1, NoAkaun.length());
 	     // One-character prefix for the compound and notice checks. For example, "P12345" gives
 	     // "P" and "N7788" gives "N". The comparisons are case-sensitive, which is why cariAkaun2
 	     // upper-cases the number first.
@@ -197,10 +195,6 @@ public class ViewHtmlActivity extends Activity
 					((AppMain) getApplication()).setMyVar("notis_id", no_kompaun);
 					((AppMain) getApplication()).setMyVar("loadFromWeb", "YES1");
 					((AppMain) getApplication()).setMyVar("lokasiLesenPerniagaan", no_kompaun);
-					// This call runs synchronously, so every offender, recipient, location and
-					// vehicle value from the notice is stored before AktaListActivity starts on
-					// the line further down.
-					muatturunKompaun(no_kompaun);
 					
 					
 					
@@ -218,7 +212,9 @@ public class ViewHtmlActivity extends Activity
 					 hintent.putExtra("jenis_kmp", "3");
 					 hintent.putExtra("butiran_kmp", "By Law Offender");
 					 
-					 startActivityForResult(hintent, 1 );  
+					 // The notice is fetched on a worker thread, which starts AktaListActivity only
+					 // once every offender, recipient, location and vehicle value is stored.
+					 muatturunKompaun(no_kompaun, hintent);
 										
 					
 					Log.w("myApp", "END-BUKA KOMPAUN_NOTIS DARI SENARAI WEB KOM----------------------------------");
@@ -315,16 +311,19 @@ public class ViewHtmlActivity extends Activity
 	
 	/**
 	 * Fetches the notice as JSON and copies the fields of each array element into the shared
-	 * state. It runs on the calling thread and returns only when finished. The parameter name
-	 * shadows the field, so the notice number passed in is used, not the activity's own NoAkaun.
+	 * state on a worker thread, then starts the screen of hintent (request code 1) on the UI
+	 * thread. The parameter name shadows the field, so the notice number passed in is used, not
+	 * the activity's own NoAkaun.
 	 */
-	public void muatturunKompaun(final String NoAkaun)
+	public void muatturunKompaun(final String NoAkaun, final Intent hintent)
 	{
-		// The dialog is cancelable and is dismissed at the end of this method on every path,
-		// because every exception below is caught.
-		ProgressDialog ringProgressDialog = ProgressDialog.show(ViewHtmlActivity.this, "Sila tunggu ...", "Maklumat akaun dicari ...", true);
+		// The dialog is cancelable and is dismissed at the end of the worker thread on every
+		// path, because every exception below is caught.
+		final ProgressDialog ringProgressDialog = ProgressDialog.show(ViewHtmlActivity.this, "Sila tunggu ...", "Maklumat akaun dicari ...", true);
 		ringProgressDialog.setCancelable(true);
 		
+        new Thread(new Runnable() {
+            public void run() {
 		try
   	  {
 			
@@ -366,7 +365,8 @@ public class ViewHtmlActivity extends Activity
             }
          
             // An empty or non-array response makes the JSONArray constructor throw JSONException.
-            // That is caught below, so no values are written and the earlier values remain.
+            // That is caught below, so no values are written, the earlier values remain and the
+            // user is told the download failed.
             try {
             	
             	JSONArray jArray = new JSONArray(theBetul);
@@ -479,6 +479,7 @@ public class ViewHtmlActivity extends Activity
 					     
 					      }
 					   theCursor.close();
+					   sampleDB.close();
 					   Log.w("PITT","END-GETJabatan----"+theStr);
                 	
                 }
@@ -486,6 +487,7 @@ public class ViewHtmlActivity extends Activity
             }  catch (JSONException e) {
             	Log.w("PITTT","muatturunKompaun JSONException");
             	e.printStackTrace();
+            	runOnUiThread(new Runnable() { public void run() { Toast.makeText(ViewHtmlActivity.this, "Muat turun gagal.", Toast.LENGTH_LONG).show(); } });
             	
             }
          
@@ -496,9 +498,13 @@ public class ViewHtmlActivity extends Activity
   	    {
   	    	Log.w("PITTT","muatturunKompaun POST GAGAL -");
   	    	e.printStackTrace();
+  	    	runOnUiThread(new Runnable() { public void run() { Toast.makeText(ViewHtmlActivity.this, "Muat turun gagal.", Toast.LENGTH_LONG).show(); } });
   	    }
 
 		ringProgressDialog.dismiss();
+		runOnUiThread(new Runnable() { public void run() { startActivityForResult(hintent, 1 ); } });
+            }
+        }).start();
 		
 		   
 	}

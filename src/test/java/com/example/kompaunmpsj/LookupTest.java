@@ -3,6 +3,7 @@ package com.example.kompaunmpsj;
 import static com.example.kompaunmpsj.TestApp.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Look-ups, scanning and the statistics pages (issue 6), against the stand-in web service. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +143,7 @@ public class LookupTest {
 		Intent toScan = next(menu);
 		String[][] cases = {{"05001234567", "mc/05001234567", "viewkompaun://?no_kompaun=" + N},
 				{P.toLowerCase(), "mk/" + P, "Berniaga tanpa lesen"}, {N, "mn/" + N + "/FM", "notiskompaun://?no_kompaun=" + N},
-				{"l0012345", "ml/L0012345", "KEDAI RUNCIT MAJU JAYA"}};
+				{"7", "ml/7", "Tiada rekod"}, {"l0012345", "ml/L0012345", "KEDAI RUNCIT MAJU JAYA"}};
 		for (String[] c : cases) {
 			ScanActivity scan = start(toScan);
 			((EditText) scan.findViewById(R.id.editNoAkaun)).setText(c[0]);
@@ -222,6 +226,7 @@ public class LookupTest {
 
 		// notiskompaun:// → the notice's parties, place and vehicle from mn/{no}/JSON, then AktaListActivity
 		click(view, "notiskompaun://?no_kompaun=" + N);
+		until("notice fetched", 10, () -> shadowOf(view).peekNextStartedActivityForResult() != null);
 		Intent toAkta = shadowOf(view).getNextStartedActivityForResult().intent;
 		assertEquals(AktaListActivity.class.getName(), toAkta.getComponent().getClassName());
 		assertEquals(N, toAkta.getStringExtra("notis_id"));
@@ -236,6 +241,16 @@ public class LookupTest {
 		ViewHtmlActivity lesen = start(next(view));
 		assertEquals(url("ml/L0012345"), loaded(lesen));
 		assertTrue(get(loaded(lesen)).contains("KEDAI RUNCIT MAJU JAYA"));
+	}
+
+	/** The notice is fetched off the UI thread: the link returns with its progress dialog showing. */
+	@Test
+	public void aNoticesCompoundLinkReturnsAtOnceAndOpensAktaListOnceFetched() {
+		ViewHtmlActivity view = start(new Intent(app, ViewHtmlActivity.class).putExtra("NoAkaun", N).putExtra("carisyarikat", "NO"));
+		click(view, "notiskompaun://?no_kompaun=" + N);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		until("AktaListActivity", 10, () -> shadowOf(view).peekNextStartedActivityForResult() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static String text(Activity a, int id) {
@@ -281,6 +296,15 @@ public class LookupTest {
 		Intent browser = next(main);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://enquiry.majlis.example/v2/iosinstallation/KompaunApp.apk", browser.getDataString());
+	}
+
+	@Test
+	public void aScanInPaymentModeOpensBayaran() {
+		ScanActivity scan = start(new Intent(app, ScanActivity.class).putExtra("callFromMenu", "NO").putExtra("usr_id", "10001"));
+		scan.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", P));
+		Intent pay = next(scan);
+		assertEquals(BayaranActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(P, pay.getStringExtra("NoAkaun"));
 	}
 
 	@Test
