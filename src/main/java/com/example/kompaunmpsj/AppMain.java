@@ -6,6 +6,8 @@
 package com.example.kompaunmpsj;
 
 import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.util.Log;
 
 import com.woosim.android.bt.WoosimPrinter;
@@ -64,6 +66,17 @@ public class AppMain extends Application {
 			}
 			return server + url.replaceFirst("^[a-z]+://[^/]*", "");
 		}
+
+		/**
+		 * Quits the looper of the thread that showed the dialog: a worker thread that runs
+		 * Looper.loop for its closing dialog ends once that dialog is dismissed.
+		 */
+		public static final DialogInterface.OnDismissListener tamatLooper = new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				Looper.myLooper().quit();
+			}
+		};
+
 		/**
 		 * put would replace the value anyway, so the remove beforehand does not change the result.
 		 */

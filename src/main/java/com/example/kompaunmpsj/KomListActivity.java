@@ -526,10 +526,7 @@ public class KomListActivity extends Activity {
 									       
 					}})
 					.setIcon(android.R.drawable.ic_dialog_alert)
-					.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					public void onDismiss(DialogInterface d) {
-						Looper.myLooper().quit();
-					}})
+					.setOnDismissListener(AppMain.tamatLooper)
 				.show();
 				      
 				// Runs this thread's message queue so the dialog stays responsive; the thread

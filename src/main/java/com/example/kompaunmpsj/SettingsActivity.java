@@ -385,12 +385,7 @@ public class SettingsActivity extends Activity {
 									int which) {
 							}
 						})
-				.setOnDismissListener(
-						new DialogInterface.OnDismissListener() {
-							public void onDismiss(DialogInterface dialog) {
-								Looper.myLooper().quit();
-							}
-						}).setIcon(android.R.drawable.ic_dialog_alert).show();
+				.setOnDismissListener(AppMain.tamatLooper).setIcon(android.R.drawable.ic_dialog_alert).show();
 
 				// Runs this thread's message queue so the dialog above can be shown and handled.
 				// Dismissing the dialog quits the loop, so the worker thread then ends.
@@ -676,12 +671,7 @@ public class SettingsActivity extends Activity {
 									int which) {
 							}
 						})
-				.setOnDismissListener(
-						new DialogInterface.OnDismissListener() {
-							public void onDismiss(DialogInterface dialog) {
-								Looper.myLooper().quit();
-							}
-						}).setIcon(android.R.drawable.ic_dialog_alert).show();
+				.setOnDismissListener(AppMain.tamatLooper).setIcon(android.R.drawable.ic_dialog_alert).show();
 
 				// Keeps this worker's message queue running so the completion dialog works; the
 				// thread ends once the dialog is dismissed.
@@ -885,12 +875,7 @@ public class SettingsActivity extends Activity {
 									int which) {
 							}
 						})
-				.setOnDismissListener(
-						new DialogInterface.OnDismissListener() {
-							public void onDismiss(DialogInterface dialog) {
-								Looper.myLooper().quit();
-							}
-						}).setIcon(android.R.drawable.ic_dialog_alert).show();
+				.setOnDismissListener(AppMain.tamatLooper).setIcon(android.R.drawable.ic_dialog_alert).show();
 
 				Looper.loop();
 			}
@@ -1098,12 +1083,7 @@ public class SettingsActivity extends Activity {
 									int which) {
 							}
 						})
-				.setOnDismissListener(
-						new DialogInterface.OnDismissListener() {
-							public void onDismiss(DialogInterface dialog) {
-								Looper.myLooper().quit();
-							}
-						}).setIcon(android.R.drawable.ic_dialog_alert).show();
+				.setOnDismissListener(AppMain.tamatLooper).setIcon(android.R.drawable.ic_dialog_alert).show();
 
 				Looper.loop();
 			}
@@ -1307,12 +1287,7 @@ public class SettingsActivity extends Activity {
 									int which) {
 							}
 						})
-				.setOnDismissListener(
-						new DialogInterface.OnDismissListener() {
-							public void onDismiss(DialogInterface dialog) {
-								Looper.myLooper().quit();
-							}
-						}).setIcon(android.R.drawable.ic_dialog_alert).show();
+				.setOnDismissListener(AppMain.tamatLooper).setIcon(android.R.drawable.ic_dialog_alert).show();
 
 				// Keeps the worker's message queue running so the dialog can respond; this thread
 				// ends once the dialog is dismissed.

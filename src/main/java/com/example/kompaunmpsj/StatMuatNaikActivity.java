@@ -638,10 +638,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 					public void onClick(DialogInterface dialog, int whichButton) {
 
 					}})
-				.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					public void onDismiss(DialogInterface dialog) {
-						Looper.myLooper().quit();
-					}})
+				.setOnDismissListener(AppMain.tamatLooper)
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.show();
 
@@ -813,10 +810,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 					public void onClick(DialogInterface dialog, int whichButton) {
 
 					}})
-				.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					public void onDismiss(DialogInterface dialog) {
-						Looper.myLooper().quit();
-					}})
+				.setOnDismissListener(AppMain.tamatLooper)
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.show();
 

@@ -367,11 +367,7 @@ public class TestSchemeActivity  extends Activity {
 		                public void onClick(DialogInterface dialog, int which) {
 		                }
 		            })
-		            .setOnDismissListener(new DialogInterface.OnDismissListener() {
-		                public void onDismiss(DialogInterface dialog) {
-		                	Looper.myLooper().quit();
-		                }
-		            })
+		            .setOnDismissListener(AppMain.tamatLooper)
 		            .setIcon(android.R.drawable.ic_dialog_alert)
 		             .show();
 		    		
@@ -580,11 +576,7 @@ public class TestSchemeActivity  extends Activity {
 		                public void onClick(DialogInterface dialog, int which) {
 		                }
 		            })
-		            .setOnDismissListener(new DialogInterface.OnDismissListener() {
-		                public void onDismiss(DialogInterface dialog) {
-		                	Looper.myLooper().quit();
-		                }
-		            })
+		            .setOnDismissListener(AppMain.tamatLooper)
 		            .setIcon(android.R.drawable.ic_dialog_alert)
 		             .show();
 		    		
@@ -756,11 +748,7 @@ public class TestSchemeActivity  extends Activity {
 		                public void onClick(DialogInterface dialog, int which) {
 		                }
 		            })
-		            .setOnDismissListener(new DialogInterface.OnDismissListener() {
-		                public void onDismiss(DialogInterface dialog) {
-		                	Looper.myLooper().quit();
-		                }
-		            })
+		            .setOnDismissListener(AppMain.tamatLooper)
 		            .setIcon(android.R.drawable.ic_dialog_alert)
 		             .show();
 		    		
@@ -952,11 +940,7 @@ public class TestSchemeActivity  extends Activity {
 		                public void onClick(DialogInterface dialog, int which) {
 		                }
 		            })
-		            .setOnDismissListener(new DialogInterface.OnDismissListener() {
-		                public void onDismiss(DialogInterface dialog) {
-		                	Looper.myLooper().quit();
-		                }
-		            })
+		            .setOnDismissListener(AppMain.tamatLooper)
 		            .setIcon(android.R.drawable.ic_dialog_alert)
 		             .show();
 		    		
@@ -1144,11 +1128,7 @@ public class TestSchemeActivity  extends Activity {
 		                public void onClick(DialogInterface dialog, int which) {
 		                }
 		            })
-		            .setOnDismissListener(new DialogInterface.OnDismissListener() {
-		                public void onDismiss(DialogInterface dialog) {
-		                	Looper.myLooper().quit();
-		                }
-		            })
+		            .setOnDismissListener(AppMain.tamatLooper)
 		            .setIcon(android.R.drawable.ic_dialog_alert)
 		             .show();
 		    		
