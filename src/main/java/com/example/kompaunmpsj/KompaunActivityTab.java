@@ -143,11 +143,11 @@ public class KompaunActivityTab extends FragmentActivity implements
 		setContentView(R.layout.kompaun_activitytab);
 		getIntent();
 		// The first getIntent call has no effect; each extra is read with its own getIntent call.
-		isNotisBangunan = (String) getIntent().getStringExtra("isNotisBangunan");
+		isNotisBangunan = getIntent().getStringExtra("isNotisBangunan");
 		loadFromWeb = "NO";
-		loadFromWeb = (String) getIntent().getStringExtra("loadFromWeb");
-		notis_id = (String) getIntent().getStringExtra("notis_id");
-		kompaun_id = (String) getIntent().getStringExtra("kompaun_id");
+		loadFromWeb = getIntent().getStringExtra("loadFromWeb");
+		notis_id = getIntent().getStringExtra("notis_id");
+		kompaun_id = getIntent().getStringExtra("kompaun_id");
 		Log.w("PITXXXXXX", "notis_id = " + notis_id+ "kompaun_id = " + kompaun_id+ "loadFromWeb = " + loadFromWeb);
 
 		((AppMain) getApplication()).clearItemSitaan();
@@ -157,9 +157,9 @@ public class KompaunActivityTab extends FragmentActivity implements
 		// reads from AppMain are emptied too, or a notice would keep the last compound's.
 		if (kompaun_id.equals("NEW")) {
 			isBaru = true;
-			usr_id = (String) getIntent().getStringExtra("usr_id");
-			jenis_kmp = (String) getIntent().getStringExtra("jenis_kmp");
-			butiran_kmp = (String) getIntent().getStringExtra("butiran_kmp");
+			usr_id = getIntent().getStringExtra("usr_id");
+			jenis_kmp = getIntent().getStringExtra("jenis_kmp");
+			butiran_kmp = getIntent().getStringExtra("butiran_kmp");
 			if (isNotisBangunan.equals("YES")) {
 				setTitle("Notis Baru");
 				kod_akta = "";
@@ -171,11 +171,11 @@ public class KompaunActivityTab extends FragmentActivity implements
 					((AppMain) getApplication()).setMyVar(key, "");
 			} else {
 				setTitle("Kompaun Baru");
-				kod_akta = (String) getIntent().getStringExtra("kod_akta");
-				butir_akta = (String) getIntent().getStringExtra("butir_akta");
-				akta_id = (String) getIntent().getStringExtra("akta_id");
-				butir_seksyen = (String) getIntent().getStringExtra("butir_seksyen");
-				seksyen_detail = (String) getIntent().getStringExtra("seksyen_detail");
+				kod_akta = getIntent().getStringExtra("kod_akta");
+				butir_akta = getIntent().getStringExtra("butir_akta");
+				akta_id = getIntent().getStringExtra("akta_id");
+				butir_seksyen = getIntent().getStringExtra("butir_seksyen");
+				seksyen_detail = getIntent().getStringExtra("seksyen_detail");
 			}
 			
 			// Type "1" is treated as a traffic compound: the flag is stored both in the field and
