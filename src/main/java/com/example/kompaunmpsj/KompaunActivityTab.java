@@ -1662,7 +1662,6 @@ public class KompaunActivityTab extends FragmentActivity implements
 		woosim.saveSpool("\r\n\r\n\r\n", 0 , false);
 		woosim.saveSpool("TANDATANGAN PENERIMA             :  _________________________________________\r\n", 0 , false);	
 		
-		byte[] ffb = new byte[1]; ffb[0] = 0x0c;
 		// QR code linking to the compound record
 		String qrcode = AppMain.url("https://kompaun.example/v2/wsc/mk/") + ((AppMain) getApplication()).getMyVar("kompaunRunningNumber");
 		String stringToConvert = qrcode;
@@ -1917,7 +1916,6 @@ public class KompaunActivityTab extends FragmentActivity implements
 		woosim.saveSpool("\r\n", 0 , false);	
 		woosim.saveSpool("TARIKH KESALAHAN               : " + ((AppMain) getApplication()).getMyVar("kompaunTarikh"), 0 , false);
 		woosim.saveSpool("\r\n", 0 , false);
-		byte[] ffb = new byte[1]; ffb[0] = 0x0c;
 		
 		woosim.saveSpool("\r\n\r\n", 0 , false);
 		woosim.saveSpool("\r\n\r\n", 0 , false);

@@ -20,9 +20,7 @@ public class MyPitLocationListener implements LocationListener {
     @Override
     public void onLocationChanged(Location loc)
     {
-        double lat = loc.getLatitude();
-        double lng = loc.getLongitude();
-        // Each fix overwrites the previous one; lat and lng above are not used.
+        // Each fix overwrites the previous one.
         latitude = loc.getLatitude();
         longitude = loc.getLongitude();
     }
