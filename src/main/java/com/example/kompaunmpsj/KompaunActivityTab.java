@@ -601,15 +601,13 @@ public class KompaunActivityTab extends FragmentActivity implements
 					e.printStackTrace();
 				}
 				
-				final String theResponse = responseText;
-
 		        try {
 
         			// The response must be a JSON array with one object per record. Every
         			// iteration overwrites the same fields and keys, so with several elements the
         			// last one wins, and an empty array leaves everything unchanged and counts as
         			// failed.
-        			JSONArray jArray = new JSONArray(theResponse);
+        			JSONArray jArray = new JSONArray(responseText);
         			String kod_hasil;
         			String str_kadar_sebelum;
         			String str_kadar_tawaran;
@@ -1664,8 +1662,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 		
 		// QR code linking to the compound record
 		String qrcode = AppMain.url("https://kompaun.example/v2/wsc/mk/") + ((AppMain) getApplication()).getMyVar("kompaunRunningNumber");
-		String stringToConvert = qrcode;
-		byte[] theByteArray = stringToConvert.getBytes();
+		byte[] theByteArray = qrcode.getBytes();
 		// The QR command is a 7-byte prefix whose sixth byte holds the payload length, followed by
 		// the text bytes; the payload is the running number appended to a fixed base address. As
 		// with the barcodes, the length byte only matches payloads under 256 bytes.
@@ -2045,8 +2042,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 		
 		// QR code linking to the compound record
 		String qrcode = AppMain.url("https://kompaun.example/v2/wsc/mk/") + ((AppMain) getApplication()).getMyVar("kompaunRunningNumber");
-		String stringToConvert = qrcode;
-		byte[] theByteArray = stringToConvert.getBytes();
+		byte[] theByteArray = qrcode.getBytes();
 		byte[] ESC_Z2_pre = {0x1b, 0x5a, 0x00, 0x51, 0x05, (byte)theByteArray.length, 0x00};
 		woosim.saveSpool("  ", 0 , false);
 		byte[] ESC_Z2 = new byte[ESC_Z2_pre.length + theByteArray.length];
