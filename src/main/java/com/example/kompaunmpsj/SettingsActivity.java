@@ -78,7 +78,7 @@ public class SettingsActivity extends Activity {
 	private void setupActionBar() {
 		// getActionBar was added in API level 11, so older devices skip this call and show no Up
 		// arrow.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Show the Up button in the action bar.
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
