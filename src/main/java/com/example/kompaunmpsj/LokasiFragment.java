@@ -1,5 +1,6 @@
 package com.example.kompaunmpsj;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -765,12 +766,11 @@ public class LokasiFragment extends Fragment {
         // if the result is capturing Image
         if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
             Log.w("FILE-------------------", "CAMERA_CAPTURE_IMAGE_REQUEST_CODE");
-            // -1 is Activity.RESULT_OK and 0 is Activity.RESULT_CANCELED.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // successfully captured the image
                 // display it in image view
                 previewCapturedImage();
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 // user cancelled Image capture
                 Toast.makeText(getActivity().getApplicationContext(),
                         "User cancelled image capture", Toast.LENGTH_SHORT)
@@ -783,9 +783,9 @@ public class LokasiFragment extends Fragment {
             }
         } else if (requestCode == PICK_IMAGE_REQUEST_CODE) {
             Log.w("FILE-------------------", "PICK_IMAGE_REQUEST");
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 previewPickImage(data);
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 // user cancelled image pick
                 Toast.makeText(getActivity().getApplicationContext(),
                         "User cancelled image pick", Toast.LENGTH_SHORT)
@@ -798,8 +798,8 @@ public class LokasiFragment extends Fragment {
             }
         } else if (requestCode == GAMBAR_LIST_REQUEST_CODE) {
             kiraGambar();
-        } else if (requestCode == CAMERA_CAPTURE_VIDEO_REQUEST_CODE && resultCode != -1) {
-            if (resultCode == 0) {
+        } else if (requestCode == CAMERA_CAPTURE_VIDEO_REQUEST_CODE && resultCode != Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 // user cancelled recording
                 Toast.makeText(getActivity().getApplicationContext(),
                         "User cancelled video recording", Toast.LENGTH_SHORT)
