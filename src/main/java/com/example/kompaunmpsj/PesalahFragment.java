@@ -248,7 +248,6 @@ public class PesalahFragment extends Fragment {
         samaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity();
                 Log.w("PITEST","clickSama INVOKED");
                 clickSama(v);
             }
@@ -259,7 +258,6 @@ public class PesalahFragment extends Fragment {
         radioIndividu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity();
                 Log.w("PITEST","radioIndividu INVOKED");
                 ((AppMain) getActivity().getApplication()).setMyVar("pilihanIndividuAtauSyarikat", "INDIVIDU");
             }
@@ -269,7 +267,6 @@ public class PesalahFragment extends Fragment {
         radioSyarikat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity();
                 Log.w("PITEST","radioSyarikat INVOKED");
                 ((AppMain) getActivity().getApplication()).setMyVar("pilihanIndividuAtauSyarikat", "SYARIKAT");
             }
