@@ -114,7 +114,7 @@ public class PesalahFragment extends Fragment {
         spinner.setAdapter(dataAdapter);
 
         String negeriPesalah = ((AppMain) this.getActivity().getApplication()).getMyVar("negeriPesalah");
-        // getPosition returns -1 when the saved name is not a label; the selection set at 250
+        // getPosition returns -1 when the saved name is not a label; the selection set further down
         // replaces this one anyway.
         spinner.setSelection(dataAdapter.getPosition(negeriPesalah));
 
@@ -359,7 +359,7 @@ public class PesalahFragment extends Fragment {
 
                         editAlamat3P.setText(Bandar);
 
-                        // indexOf gives -1 when the state name is not a label, as at 323.
+                        // indexOf gives -1 when the state name is not a label, as for the offender.
                         int negint = spinnerNegerilables.indexOf(Negeri);
 
                         Log.w("POSKODP", "---" + Bandar + "---" + Negeri + "---" + Integer.toString(negint));
