@@ -399,12 +399,12 @@ public class MainActivity extends Activity {
 	            // Create the storage directory if it does not exist
 	        if (! mediaStorageDir.exists()){
 	            if (! mediaStorageDir.mkdirs()){
-	                Log.w("kompaun", "Oops! Failed create " + "kompaun" + " directory");
+	                Log.w(IMAGE_DIRECTORY_NAME, "Oops! Failed create " + IMAGE_DIRECTORY_NAME + " directory");
 	            }else {
-	            	Log.w("kompaun", "OK create " + "kompaun" + " directory");
+	            	Log.w(IMAGE_DIRECTORY_NAME, "OK create " + IMAGE_DIRECTORY_NAME + " directory");
 	            }
 	        } else {
-            	Log.w("kompaun", "OK exist " + "kompaun" + " directory");
+            	Log.w(IMAGE_DIRECTORY_NAME, "OK exist " + IMAGE_DIRECTORY_NAME + " directory");
 	        }
         
         String outFileName = mediaStorageDir.getPath() + File.separator + "printheader.bmp";
