@@ -545,7 +545,7 @@ public class MainActivity extends Activity {
 				schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 				ClientConnectionManager conMgr = new ThreadSafeClientConnManager(params, schReg);
 		    	
-		    	String jSONObject = "";
+		    	String strResult = "";
 				HttpClient myClient = new DefaultHttpClient();
 				HttpPost myConnection = new HttpPost(AppMain.url("https://enquiry.majlis.example/v2/wsc/penguatkuasa_pelbagai"));
                 Log.w("gc_penguatkuasa","SEBELUM POST");
@@ -554,7 +554,7 @@ public class MainActivity extends Activity {
 					Log.w("gc_penguatkuasa","MASUK POST");
 					HttpResponse response = myClient.execute(myConnection);
 					Log.w("gc_penguatkuasa","SELEPAS POST");
-					jSONObject = EntityUtils.toString(response.getEntity(), "UTF-8");
+					strResult = EntityUtils.toString(response.getEntity(), "UTF-8");
 				} catch (ClientProtocolException e) {
 					Log.w("gc_penguatkuasa","ClientProtocolException");
 					e.printStackTrace(); 
@@ -565,7 +565,7 @@ public class MainActivity extends Activity {
 
 				sampleDB.beginTransaction();
 				try {
-					 JSONArray jArray = new JSONArray(jSONObject);
+					 JSONArray jArray = new JSONArray(strResult);
 					 //Update SQL table gc_penguatkuasa
 					String theSql = "drop table if exists gc_penguatkuasa";
 					sampleDB.execSQL( theSql);
