@@ -346,7 +346,7 @@ public class FavListActivity extends Activity {
 	 */
 	private void setupActionBar() {
 		// getActionBar exists only from API 11. Below that the Up button is simply not shown.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
