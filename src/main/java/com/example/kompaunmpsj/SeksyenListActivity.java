@@ -163,7 +163,7 @@ public class SeksyenListActivity extends Activity
 				TextView text2 = (TextView) view.findViewById(android.R.id.text2);
 				
 				String aktif = aktif_arr.get(position);
-				BasicNameValuePair data = (BasicNameValuePair) list.get(position);
+				BasicNameValuePair data = list.get(position);
 				text1.setText(data.getName());
 				text2.setText(data.getValue());
 				
