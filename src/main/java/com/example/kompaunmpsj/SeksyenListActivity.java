@@ -73,7 +73,6 @@ public class SeksyenListActivity extends Activity
 		setupActionBar();
 
 		// Get the message from the intent
-		getIntent();
 		usr_id = getIntent().getStringExtra("usr_id");
 		jenis_kmp = getIntent().getStringExtra("jenis_kmp");
 		butiran_kmp = getIntent().getStringExtra("butiran_kmp");
