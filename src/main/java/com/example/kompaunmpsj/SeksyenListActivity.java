@@ -293,7 +293,7 @@ public class SeksyenListActivity extends Activity
 	 * The new instance carries only the editUserId text under EXTRA_MESSAGE; none of the extras
 	 * onCreate reads are set on this intent.
 	 */
-	public void viewSeksyen(View view1) 
+	public void viewSeksyen(View view) 
 	{
 		Intent intent = new Intent(this, com.example.kompaunmpsj.SeksyenListActivity.class);
 		EditText editText = (EditText) findViewById(R.id.editUserId);
