@@ -73,7 +73,6 @@ public class SeksyenListActivity extends Activity
 		setupActionBar();
 
 		// Get the message from the intent
-		getIntent();
 		usr_id = getIntent().getStringExtra("usr_id");
 		jenis_kmp = getIntent().getStringExtra("jenis_kmp");
 		butiran_kmp = getIntent().getStringExtra("butiran_kmp");
@@ -163,7 +162,7 @@ public class SeksyenListActivity extends Activity
 				TextView text2 = (TextView) view.findViewById(android.R.id.text2);
 				
 				String aktif = aktif_arr.get(position);
-				BasicNameValuePair data = (BasicNameValuePair) list.get(position);
+				BasicNameValuePair data = list.get(position);
 				text1.setText(data.getName());
 				text2.setText(data.getValue());
 				
@@ -294,7 +293,7 @@ public class SeksyenListActivity extends Activity
 	 * The new instance carries only the editUserId text under EXTRA_MESSAGE; none of the extras
 	 * onCreate reads are set on this intent.
 	 */
-	public void viewSeksyen(View view1) 
+	public void viewSeksyen(View view) 
 	{
 		Intent intent = new Intent(this, com.example.kompaunmpsj.SeksyenListActivity.class);
 		EditText editText = (EditText) findViewById(R.id.editUserId);
