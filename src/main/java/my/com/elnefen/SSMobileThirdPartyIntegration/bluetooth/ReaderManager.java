@@ -133,32 +133,27 @@ public class ReaderManager implements BaseReader.Callback, ReaderOperations, Com
 
     @Override
     public boolean removeCommandAt(int position) {
-        BaseReader reader = instance.reader;
-        return reader.removeCommandAt(position);
+        return instance.reader.removeCommandAt(position);
     }
 
     @Override
     public boolean removeCommand(PrintCommand command) {
-        BaseReader reader = instance.reader;
-        return reader.removeCommand(command);
+        return instance.reader.removeCommand(command);
     }
 
     @Override
     public PrintCommand getCommand(int position) {
-        BaseReader reader = instance.reader;
-        return reader.getCommand(position);
+        return instance.reader.getCommand(position);
     }
 
     @Override
     public List<PrintCommand> getCommandsByName(String commandName) {
-        BaseReader reader = instance.reader;
-        return reader.getCommandsByName(commandName);
+        return instance.reader.getCommandsByName(commandName);
     }
 
     @Override
     public List<PrintCommand> getAllCommands() {
-        BaseReader reader = instance.reader;
-        return reader.getAllCommands();
+        return instance.reader.getAllCommands();
     }
 
 }
