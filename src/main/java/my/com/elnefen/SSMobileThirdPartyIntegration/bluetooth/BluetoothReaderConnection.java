@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import junit.framework.Assert;
 
@@ -599,17 +598,12 @@ public class BluetoothReaderConnection extends BaseReader
         }).start();
     }
 
-    private List<PrintCommand> getPrintCommands()
-    {
-        return getAllCommands();
-    }
-
     // This sends the queued print commands to the reader
     private void sendPrintQueue()
     {
         // Each command waits for its own reply. A null reply reports failure but the remaining
         // commands are still sent.
-        for (PrintCommand cmd : getPrintCommands())
+        for (PrintCommand cmd : getAllCommands())
         {
             ByteArrayOutputStream payload = new ByteArrayOutputStream();
             try {
