@@ -477,7 +477,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Asks for confirmation first; only the positive button calls getStatistik, and the negative
+	 * Asks for confirmation first; only the positive button calls muatturunLokasi, and the negative
 	 * one just closes the dialog.
 	 */
 	public void refreshStatistik(View view) {
@@ -490,7 +490,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 
 		.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				getStatistik() ;
+				muatturunLokasi() ;
 			}})
 			.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
@@ -506,7 +506,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 	 * Builds dialogs from a worker thread, which needs Looper.prepare before the AlertDialog is
 	 * created and Looper.loop afterwards to dispatch that dialog's messages.
 	 */
-	public void getStatistik(){
+	public void muatturunLokasi(){
 
 		final ProgressDialog ringProgressDialog = ProgressDialog.show(StatMuatNaikActivity.this, "Sila tunggu ...", "Muatturun Jalan Kesalahan ...", true);
 		ringProgressDialog.setCancelable(true);
@@ -681,7 +681,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 
 
 	/**
-	 * Same flow as getStatistik: it prepares a Looper and POSTs to kenderaan_pelbagai. When the
+	 * Same flow as muatturunLokasi: it prepares a Looper and POSTs to kenderaan_pelbagai. When the
 	 * reply parses as a JSON array, it rebuilds gc_paramtable, and it always ends with a
 	 * completion dialog.
 	 */
