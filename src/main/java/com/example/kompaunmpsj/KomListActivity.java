@@ -81,7 +81,7 @@ public class KomListActivity extends Activity {
 	public void recreate() {
 	    // Below API 11 there is no Activity.recreate, so the activity is relaunched with its own
 	    // intent and the current instance finishes.
-	    if (android.os.Build.VERSION.SDK_INT >= 11) {
+	    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	        super.recreate();
 	    } else {
 	        startActivity(getIntent());

@@ -230,7 +230,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 	private void setupActionBar() {
 		// getActionBar exists only from API level 11, hence the version check before enabling up
 		// navigation.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
