@@ -141,8 +141,6 @@ public class KompaunActivityTab extends FragmentActivity implements
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		setContentView(R.layout.kompaun_activitytab);
-		getIntent();
-		// The first getIntent call has no effect; each extra is read with its own getIntent call.
 		isNotisBangunan = getIntent().getStringExtra("isNotisBangunan");
 		loadFromWeb = "NO";
 		loadFromWeb = getIntent().getStringExtra("loadFromWeb");

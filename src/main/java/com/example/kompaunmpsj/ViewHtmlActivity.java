@@ -94,7 +94,6 @@ public class ViewHtmlActivity extends Activity
 		setupActionBar();
 		
 
-		getIntent();
 		// NoAkaun and carisyarikat must be present. Both are dereferenced below without a null
 		// check, and cariAkaun2 always supplies both.
 		NoAkaun = getIntent().getStringExtra("NoAkaun");

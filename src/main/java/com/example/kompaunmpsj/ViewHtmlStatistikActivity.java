@@ -54,7 +54,6 @@ public class ViewHtmlStatistikActivity extends Activity
 		// Show the Up button in the action bar.
 		setupActionBar();
 
-		getIntent();
 		pda_id = getIntent().getStringExtra("pda_id");
 		usr_id = getIntent().getStringExtra("usr_id");
 		tkhDB = getIntent().getStringExtra("tkhDB");
