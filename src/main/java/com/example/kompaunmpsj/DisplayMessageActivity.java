@@ -714,8 +714,7 @@ public class DisplayMessageActivity extends Activity {
      */
     public void viewKutipan(View view) {
 
-        String thehash = "CLICK BAYARA";
-        Log.w("PITTTTttttttTTTTT", thehash);
+        Log.w("PITTTTttttttTTTTT", "CLICK BAYARA");
 
         Intent newIntent;
         newIntent = new Intent(DisplayMessageActivity.this, ScanActivity.class);

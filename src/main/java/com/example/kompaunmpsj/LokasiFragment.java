@@ -883,8 +883,7 @@ public class LokasiFragment extends Fragment {
                     f.createNewFile();
                     File sourceLocation =
                             new File(getRealPathFromURI(data.getData()));
-                    File targetLocation = f;  // destination path and name of the file
-                    copyFile(sourceLocation, targetLocation);
+                    copyFile(sourceLocation, f);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
