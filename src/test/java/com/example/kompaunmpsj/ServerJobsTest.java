@@ -215,11 +215,14 @@ public class ServerJobsTest {
 		return closing(shown);
 	}
 
-	/** The dialog that says a download ended, among those shown from the given index on; null until it shows. */
+	/**
+	 * The dialog that says a download ended, among those shown from the given index on; null until its worker has
+	 * shown it (mShowing: isShowing is already true while the worker still adds the window, which fails once the test ends).
+	 */
 	private static AlertDialog closing(int from) {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= from; i--) {
-			if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()
+			if (shown.get(i) instanceof AlertDialog && (Boolean) ReflectionHelpers.getField(shown.get(i), "mShowing")
 					&& shadowOf((AlertDialog) shown.get(i)).getMessage().toString().matches("Muatturun (selesai|gagal)\\.")) {
 				return (AlertDialog) shown.get(i);
 			}
