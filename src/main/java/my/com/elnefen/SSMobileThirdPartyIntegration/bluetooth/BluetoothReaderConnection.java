@@ -339,9 +339,7 @@ public class BluetoothReaderConnection extends BaseReader
 
             // After a complete frame the buffer and its length are reset, and then
             // responseReceived is set. The sender reads responseData only after that flag flips.
-            this.buffer = new byte[82944];
-            bufferLength = 0;
-            responseReceived = true;
+            discardFrame();
         }
     }
 
